@@ -33,7 +33,6 @@ import com.cybero.XqcManager.util.dataSave.UserMsgSF;
 import com.cybero.XqcManager.util.httpOptimization.HttpReq;
 import com.cybero.XqcManager.util.httpOptimization.HttpReqCallBack;
 import com.cybero.XqcManager.util.method.UtilForAvoidException;
-import com.cybero.XqcManager.util.method.UtilForUnit;
 import com.cybero.XqcManager.util.method.UtilOther;
 import com.cybero.XqcManager.util.push.EventBeanForUpdateMsgPoints;
 import com.cybero.XqcManager.util.show.DialogUtil;
@@ -165,7 +164,7 @@ public class MainPileListAc extends BaseAc {
         iv_right.setImageResource(R.mipmap.home_nav_btn_msg);
 
         tv_center.setText("场站");
-        tv_center.setPadding(UtilForUnit.dp2px(this, 44), 0, 0, 0);
+        tv_center.setPadding(UtilOther.dp2px(this, 44), 0, 0, 0);
         UtilForAvoidException.setViewDrawables(this, tv_center, 0, 0, R.mipmap.home_nav_btn1_arrow, 0);
 
         ptr_piles.setPtrHandler(ptrHandler2);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.cybero.XqcManager.R;
-import com.cybero.XqcManager.util.method.UtilForUnit;
+import com.cybero.XqcManager.util.method.UtilOther;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class DialogForLoadingCharging extends Dialog {
                 // Decrement before lookup: the image shown is for the remaining seconds, ending
                 // with count_down_0 when the callback fires.
                 timeMsg--;
-                int resIdByIdStr = UtilForUnit.getResIdByIdStr(getContext(), "count_down_" + timeMsg, "mipmap");
+                int resIdByIdStr = UtilOther.getResIdByIdStr(getContext(), "count_down_" + timeMsg, "mipmap");
                 iv_load.setImageResource(resIdByIdStr);
                 if (timeMsg > 0) {
                     countDown();
@@ -142,7 +142,7 @@ public class DialogForLoadingCharging extends Dialog {
                 }
             }, 960);
         } else {
-            int resIdByIdStr = UtilForUnit.getResIdByIdStr(getContext(), "count_down_" + variety, "mipmap");
+            int resIdByIdStr = UtilOther.getResIdByIdStr(getContext(), "count_down_" + variety, "mipmap");
             iv_load.setImageResource(resIdByIdStr);
             startCountDown(variety);
         }

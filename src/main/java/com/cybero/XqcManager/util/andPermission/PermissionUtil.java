@@ -11,11 +11,11 @@ import com.cybero.XqcManager.R;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
-import com.yanzhenjie.permission.Setting;
 
 import java.util.List;
 
 public class PermissionUtil {
+    private static final int REQUEST_CODE_SETTING = 1;
 
     /**
      * Asks for the given runtime permissions, showing RuntimeRationale first when the platform
@@ -78,20 +78,15 @@ public class PermissionUtil {
     }
 
     /**
-     * Opens the app's permission settings screen. backFromSetting() fires on return, whatever the
-     * user changed, so the callback must re-check or re-request the permissions itself.
+     * Opens the app's permission settings screen. The 2.0.1 API has no comeback callback: the
+     * return reaches the activity's onActivityResult with REQUEST_CODE_SETTING, so backFromSetting()
+     * is not fired from here.
      */
     private static void setPermission( Activity activity,final SettingPermissionCallBack callBack) {
         AndPermission.with(activity)
                 .runtime()
                 .setting()
-                .onComeback(new Setting.Action() {
-                    @Override
-                    public void onAction() {
-                        callBack.backFromSetting();
-                    }
-                })
-                .start();
+                .start(REQUEST_CODE_SETTING);
     }
 
 

@@ -269,13 +269,14 @@ public class HttpReq {
                         public void run() {
                             try {
                                 // Only 200 is parsed. Any other status, including other 2xx codes,
-                                // shows the generic error dialog.
+                                // shows the generic error dialog and is then handed to onFailure.
                                 if (response.code() == 200) {
                                     dismissDialogForHttpErroe();
                                     resParse(res);
                                 } else {
                                     LogUtil.e(url + "response.code()--------" + response.code());
                                     showDialogForHttpError(context,0);
+                                    httpReqCallBack.onFailure("HTTP " + response.code());
                                 }
                                 dismissLoading();
                             } catch (Exception e) {
@@ -292,7 +293,8 @@ public class HttpReq {
                                 LogUtil.e(url + "\n网络请求异常--------" + e.getMessage());
                                 // fillInStackTrace returns the same exception object, so these
                                 // checks test the type of e itself. Only a timeout gets style 1;
-                                // every other IOException gets style 0.
+                                // every other IOException gets style 0. The failure then goes to
+                                // onFailure with the exception's message.
                                 if (e.fillInStackTrace() instanceof ConnectException) {
                                     showDialogForHttpError(context, 0);
                                 } else if (e.fillInStackTrace() instanceof SocketException) {
@@ -302,6 +304,7 @@ public class HttpReq {
                                 } else {
                                     showDialogForHttpError(context, 0);
                                 }
+                                httpReqCallBack.onFailure(e.getMessage());
                                 dismissLoading();
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -1,0 +1,183 @@
+package com.cybero.XqcManager.main.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.core.app.ActivityCompat;
+
+import com.cybero.XqcManager.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass of MainPileSearchAc that binds its views, wires iv_left, tv_search and the result
+ * list's item click, then runs init(); launchAc starts this class.
+ */
+public final class MainPileSearchAc_
+    extends MainPileSearchAc
+    implements BeanHolder, HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.ac_main_pile_search);
+    }
+
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static MainPileSearchAc_ .IntentBuilder_ intent(Context context) {
+        return new MainPileSearchAc_ .IntentBuilder_(context);
+    }
+
+    public static MainPileSearchAc_ .IntentBuilder_ intent(Fragment fragment) {
+        return new MainPileSearchAc_ .IntentBuilder_(fragment);
+    }
+
+    public static MainPileSearchAc_ .IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new MainPileSearchAc_ .IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public<T >T getBean(Class<T> key) {
+        return((T) beans_ .get(key));
+    }
+
+    @Override
+    public<T >void putBean(Class<T> key, T value) {
+        beans_ .put(key, value);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        iv_left = hasViews.internalFindViewById(R.id.iv_left);
+        tv_center = hasViews.internalFindViewById(R.id.tv_center);
+        et_search = hasViews.internalFindViewById(R.id.et_search);
+        lv_piles = hasViews.internalFindViewById(R.id.lv_piles);
+        View view_tv_search = hasViews.internalFindViewById(R.id.tv_search);
+        if (iv_left!= null) {
+            iv_left.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    MainPileSearchAc_.this.iv_left();
+                }
+
+            }
+            );
+        }
+        if (view_tv_search!= null) {
+            view_tv_search.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    MainPileSearchAc_.this.tv_search();
+                }
+
+            }
+            );
+        }
+        if (lv_piles!= null) {
+            lv_piles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    MainPileSearchAc_.this.itemClick(position);
+                }
+
+            }
+            );
+        }
+        init();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<MainPileSearchAc_ .IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, MainPileSearchAc_ .class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), MainPileSearchAc_ .class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
+            super(fragment.getActivity(), MainPileSearchAc_ .class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        context.startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

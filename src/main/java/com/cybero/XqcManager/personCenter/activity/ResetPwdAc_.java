@@ -1,0 +1,144 @@
+package com.cybero.XqcManager.personCenter.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+
+import com.cybero.XqcManager.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass of ResetPwdAc that binds the title bar and both LoginStyleViews, then runs init();
+ * launchAc starts this class.
+ */
+public final class ResetPwdAc_
+    extends ResetPwdAc
+    implements BeanHolder, HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.ac_reset_pwd);
+    }
+
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static ResetPwdAc_ .IntentBuilder_ intent(Context context) {
+        return new ResetPwdAc_ .IntentBuilder_(context);
+    }
+
+    public static ResetPwdAc_ .IntentBuilder_ intent(Fragment fragment) {
+        return new ResetPwdAc_ .IntentBuilder_(fragment);
+    }
+
+    public static ResetPwdAc_ .IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new ResetPwdAc_ .IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public<T >T getBean(Class<T> key) {
+        return((T) beans_ .get(key));
+    }
+
+    @Override
+    public<T >void putBean(Class<T> key, T value) {
+        beans_ .put(key, value);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        tv_bar = hasViews.internalFindViewById(R.id.tv_bar);
+        lsv_msg = hasViews.internalFindViewById(R.id.lsv_msg);
+        lsv_pwd = hasViews.internalFindViewById(R.id.lsv_pwd);
+        init();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<ResetPwdAc_ .IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, ResetPwdAc_ .class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), ResetPwdAc_ .class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
+            super(fragment.getActivity(), ResetPwdAc_ .class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        context.startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the base-adapter library's CommonAdapter (abslistview): written for this project's
+ * callers, not the library's code. Each row is inflated from one layout, held by a ViewHolder and
+ * filled by the subclass in convert.
+ */
+package com.zhy.adapter.abslistview;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+public abstract class CommonAdapter<T> extends BaseAdapter {
+
+    protected Context mContext;
+    /** The list is used as given (not copied), so callers may change it and notify. */
+    protected List<T> mDatas;
+    protected int mLayoutId;
+
+    public CommonAdapter(Context context, int layoutId, List<T> datas) {
+        mContext = context;
+        mLayoutId = layoutId;
+        mDatas = datas;
+    }
+
+    @Override
+    public int getCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mLayoutId);
+        convert(viewHolder, getItem(position), position);
+        return viewHolder.convertView;
+    }
+
+    protected abstract void convert(ViewHolder viewHolder, T item, int position);
+}
