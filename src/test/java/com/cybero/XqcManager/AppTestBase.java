@@ -14,7 +14,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import com.cybero.XqcManager.base.ResBaseBean;
+import com.cybero.XqcManager.personCenter.bean.ResUserDetail;
+import com.cybero.XqcManager.util.dataSave.UserMsgSF;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import mgrserver.MgrServer;
 
@@ -30,6 +41,29 @@ public abstract class AppTestBase {
 
     protected MgrServer server() {
         return StandInApp.server();
+    }
+
+    /**
+     * A user who logged in earlier: the stand-in's password login is called as the login screen
+     * calls it, and its answer is stored the way ILoginControl stores it.
+     */
+    protected void signedIn(String phone) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/api/mgr/cons/_login").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("{\"phoneNo\":\"" + phone + "\",\"consPwd\":\"123456\",\"appFrom\":\"manager\",\"app_system\":\"android\"}")
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+            ResBaseBean<ResUserDetail> res = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8),
+                    new TypeToken<ResBaseBean<ResUserDetail>>() {}.getType());
+            assertEquals(res.errorMsg, 0, res.errorCode);
+            res.data.phoneNo = phone;
+            UserMsgSF.getInstance().saveResUserDetail(res.data);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the request threads answer and the main looper run until cond holds (5 s at most). */

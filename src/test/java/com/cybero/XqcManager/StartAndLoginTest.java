@@ -41,4 +41,11 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(LoginFm.TYPE_LOGIN_MESSAGE, fm.getArguments().getInt("type"));
         assertEquals("密码登录>", text(fm.getView(), R.id.bt_switch_login));
     }
+
+    @Test
+    public void storedUserGoesFromSplashToMainPanel() {
+        signedIn("13800000000");
+        launch(StartAc_.class);
+        follow(com.cybero.XqcManager.main.activity.MainPileListAc_.class);
+    }
 }
