@@ -155,10 +155,10 @@ public class MyOrderListAc extends BaseAc {
             mapRequset.put("vehicleId", carParams.vehicleId);
         }
 
-        refreshListView.setRequestMap(mapRequset);
         // Every new filter starts again from page 0, so the results are not appended to the old
         // pages.
         refreshListView.setPageNum(0);
+        refreshListView.setRequestMap(mapRequset);
         refreshListView.requestData();
     }
 
