@@ -64,6 +64,7 @@ public class GridMoneyControl {
             return;
         }
         clearChecked();
+        this.checkedPosition = checkedPosition;
         View view = mGrideLayout.getChildAt(checkedPosition);
         TextView target;
         if (view instanceof FrameLayout) {
@@ -75,6 +76,7 @@ public class GridMoneyControl {
     }
 
     public void clearChecked(){
+        checkedPosition = -1;
         setOtherUnChecked(null);
     }
     public void setOnCheckListener(OnCheckedListener onMoneyCheckListener) {
