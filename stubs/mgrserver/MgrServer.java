@@ -213,6 +213,13 @@ public class MgrServer {
         return u.consId;
     }
 
+    /** The group recharge orders, oldest first, as "支付宝 500.00 已支付" (type, amount, state). */
+    public synchronized List<String> rechargeOrders() {
+        List<String> out = new ArrayList<>();
+        for (Recharge r : recharges) out.add(r.typeDesc + " " + fmt(r.amount) + " " + (r.paid ? "已支付" : "未支付"));
+        return out;
+    }
+
     /** Whether a car is plugged into this gun (what /api/mgr/charge/_check reports). */
     public synchronized void setGunPlugged(String qrCode, boolean plugged) {
         guns.get(qrCode).plugged = plugged;
@@ -962,7 +969,7 @@ public class MgrServer {
     }
 
     private Object carInfo(Map<String, String> p) {
-        String word = first(p, "licensePlate", "carLicense", "keyword", "plate");
+        String word = p.get("carLicense");
         List<Object> out = new ArrayList<>();
         for (Vehicle v : vehicles) {
             if (word == null || v.plate.toUpperCase().contains(word.toUpperCase())) {
@@ -1021,7 +1028,7 @@ public class MgrServer {
         groupManager(u);
         double amount;
         try {
-            amount = Double.parseDouble(first(p, "amount", "rechargeAmount", "money", "totalAmount", "totalFee"));
+            amount = Double.parseDouble(p.get("amount"));
         } catch (RuntimeException e) {
             amount = 0;
         }
