@@ -142,6 +142,7 @@ public class MgrServer {
     private final List<Msg> messages = new ArrayList<>();
     private final List<Recharge> recharges = new ArrayList<>();
     private final Map<String, Deque<Object[]>> forced = new HashMap<>();
+    private final Map<String, Integer> requests = new HashMap<>();
     private double groupBalance = 12850.50;
     private int latestVersionCode = 1;
     private String latestIsMust = "0";
@@ -196,6 +197,11 @@ public class MgrServer {
     /** The next request on this path answers errorCode / msg (once per call of this method). */
     public synchronized void forceError(String path, int errorCode, String msg) {
         forced.computeIfAbsent(path, k -> new ArrayDeque<>()).add(new Object[]{errorCode, msg});
+    }
+
+    /** How many requests reached this path so far. */
+    public synchronized int requests(String path) {
+        return requests.getOrDefault(path, 0);
     }
 
     /** Adds a user who manages the given stations (seeded ids 1 and 2); returns its consId. */
@@ -389,6 +395,7 @@ public class MgrServer {
             Map<String, Object> reply = new LinkedHashMap<>();
             int status = 200;
             synchronized (this) {
+                requests.merge(path, 1, Integer::sum);
                 Deque<Object[]> f = forced.get(path);
                 Object[] force = f == null ? null : f.poll();
                 try {
@@ -557,17 +564,13 @@ public class MgrServer {
                 "key", key, "cid", cid);
     }
 
-    /** New password for a phone that passed the code check (or sends a valid code with it). */
+    /** New password for a phone that passed the code check. */
     private Object resetPwd(Map<String, String> p) throws ApiError {
-        String phone = p.get("phoneNo");
-        if (empty(phone) && !empty(p.get("key"))) phone = session(p).phone;
-        User u = userOf(phone);
-        String pwd = first(p, "consPwd", "newPwd", "newConsPwd", "pwd", "password");
+        User u = userOf(p.get("phoneNo"));
+        String pwd = p.get("consPwd");
         if (pwd == null || pwd.length() < 6 || pwd.length() > 12) throw new ApiError(-20006, "请输入6-12位密码");
         Long verified = verifiedPhones.get(u.phone);
-        boolean ok = (verified != null && System.currentTimeMillis() - verified < 10 * MIN)
-                || codeMatches(u.phone, p.get("verifiyCode"));
-        if (!ok) throw new ApiError(-20005, "请先验证手机号");
+        if (verified == null || System.currentTimeMillis() - verified >= 10 * MIN) throw new ApiError(-20005, "请先验证手机号");
         verifiedPhones.remove(u.phone);
         u.password = pwd;
         return null;
