@@ -4,16 +4,29 @@ import com.cybero.XqcManager.start.activity.LoginAc_;
 import com.cybero.XqcManager.start.activity.LoginFm;
 import com.cybero.XqcManager.start.activity.StartAc_;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 
 import androidx.fragment.app.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartAndLoginTest extends AppTestBase {
 
@@ -47,5 +60,45 @@ public class StartAndLoginTest extends AppTestBase {
         signedIn("13800000000");
         launch(StartAc_.class);
         follow(com.cybero.XqcManager.main.activity.MainPileListAc_.class);
+    }
+
+    @After
+    public void noNewerVersion() {
+        server().setLatestVersion(1, "0");
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialogClosableOnlyWhenNotForced() {
+        server().setLatestVersion(2, "1");
+        launch(StartAc_.class);
+        Dialog forced = latestDialog();
+        assertEquals("1. 优化充电启动流程\n2. 修复已知问题", text(forced.getWindow().getDecorView(), R.id.tv_msg));
+        assertEquals(View.GONE, forced.findViewById(R.id.iv_close).getVisibility());
+
+        server().setLatestVersion(2, "0");
+        launch(StartAc_.class);
+        waitFor("the second update dialog", () -> ShadowDialog.getLatestDialog() != forced);
+        Dialog optional = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, optional.findViewById(R.id.iv_close).getVisibility());
+        optional.findViewById(R.id.iv_close).performClick();
+        follow(LoginAc_.class);
+        assertTrue(forced.isShowing());
+    }
+
+    @Test
+    public void downloadedForeignApkIsRefusedAndNotInstalled() {
+        server().setLatestVersion(2, "0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launch(StartAc_.class);
+        Dialog update = latestDialog();
+        update.findViewById(R.id.bt_update).performClick();
+        waitFor("the download dialog", () -> ShadowDialog.getLatestDialog() != update);
+        assertEquals("1.0.1", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+
+        waitFor("the download's end", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("下载失败、请重新打开XqcManager尝试", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "XqcManager_1.0.1.apk").length() > 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
