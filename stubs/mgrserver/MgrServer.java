@@ -142,6 +142,7 @@ public class MgrServer {
     private final List<Msg> messages = new ArrayList<>();
     private final List<Recharge> recharges = new ArrayList<>();
     private final Map<String, Deque<Object[]>> forced = new HashMap<>();
+    private final Map<String, Integer> hits = new HashMap<>();
     private double groupBalance = 12850.50;
     private int latestVersionCode = 1;
     private String latestIsMust = "0";
@@ -196,6 +197,24 @@ public class MgrServer {
     /** The next request on this path answers errorCode / msg (once per call of this method). */
     public synchronized void forceError(String path, int errorCode, String msg) {
         forced.computeIfAbsent(path, k -> new ArrayDeque<>()).add(new Object[]{errorCode, msg});
+    }
+
+    /** Drops what earlier runs changed: back to the seeded state. */
+    public synchronized void reset() {
+        for (Map<?, ?> m : Arrays.asList(usersByPhone, sessions, smsCodes, verifiedPhones, stations, guns, forced)) m.clear();
+        for (List<?> l : Arrays.asList(vehicles, bills, messages, recharges)) l.clear();
+        groupBalance = 12850.50;
+        latestVersionCode = 1;
+        latestIsMust = "0";
+        nextConsId = 2901;
+        nextBillId = 1;
+        nextMsgId = 1;
+        seed();
+    }
+
+    /** How many requests have reached this path. */
+    public synchronized int requests(String path) {
+        return hits.getOrDefault(path, 0);
     }
 
     /** Adds a user who manages the given stations (seeded ids 1 and 2); returns its consId. */
@@ -389,6 +408,7 @@ public class MgrServer {
             Map<String, Object> reply = new LinkedHashMap<>();
             int status = 200;
             synchronized (this) {
+                hits.merge(path, 1, Integer::sum);
                 Deque<Object[]> f = forced.get(path);
                 Object[] force = f == null ? null : f.poll();
                 try {
