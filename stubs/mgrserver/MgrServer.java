@@ -199,6 +199,19 @@ public class MgrServer {
         forced.computeIfAbsent(path, k -> new ArrayDeque<>()).add(new Object[]{errorCode, msg});
     }
 
+    /** Drops what earlier runs changed: back to the seeded state. */
+    public synchronized void reset() {
+        for (Map<?, ?> m : Arrays.asList(usersByPhone, sessions, smsCodes, verifiedPhones, stations, guns, forced)) m.clear();
+        for (List<?> l : Arrays.asList(vehicles, bills, messages, recharges)) l.clear();
+        groupBalance = 12850.50;
+        latestVersionCode = 1;
+        latestIsMust = "0";
+        nextConsId = 2901;
+        nextBillId = 1;
+        nextMsgId = 1;
+        seed();
+    }
+
     /** How many requests reached this path so far. */
     public synchronized int requests(String path) {
         return requests.getOrDefault(path, 0);
