@@ -6,29 +6,14 @@ import android.os.Looper;
 import com.cybero.XqcManager.main.activity.MainPileListAc_;
 import com.cybero.XqcManager.util.dataSave.OpenAppSF;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the charging tests (jobs 11, 12, 15) share. */
 public abstract class ChargeTestBase extends AppTestBase {
-
-    /**
-     * Earlier tests leave guns in use on the stand-in and their activities registered on the
-     * process-wide EventBus: start from the seeded state and a fresh EventBus.
-     */
-    @Before
-    public void freshStart() throws ReflectiveOperationException {
-        server().reset();
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** The main panel of the group manager, who has seen the guide, on station 1. */
     protected MainPileListAc_ mainPanel() {

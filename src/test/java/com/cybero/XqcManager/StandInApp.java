@@ -7,6 +7,8 @@ import com.cybero.XqcManager.util.dataSave.OpenAppSF;
 import com.cybero.XqcManager.util.dataSave.UserMsgSF;
 import com.cybero.XqcManager.util.httpOptimization.HttpReq;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 
 import mgrserver.MgrServer;
@@ -14,7 +16,8 @@ import mgrserver.MgrServer;
 /**
  * The app as tests run it: the server stand-in is started once per run on a free 127.0.0.1 port and
  * saved as the app's server setting (what the debug screen saves) before XqcApp applies it. Each
- * test gets a fresh Application, so the app's process-wide singletons are dropped first.
+ * test gets a fresh Application, so the app's process-wide singletons (and the EventBus its
+ * screens registered on) are dropped first, and the stand-in goes back to its seeded state.
  */
 public class StandInApp extends XqcApp {
     private static MgrServer server;
@@ -38,6 +41,8 @@ public class StandInApp extends XqcApp {
         reset(DebugSettingSF.class, "dsSF");
         reset(OpenAppSF.class, "openAppSF");
         reset(HttpReq.class, "dialogForHttpError");
+        reset(EventBus.class, "defaultInstance");
+        server().reset();
         getSharedPreferences(getPackageName() + "_APP_DEBUGSETTING", Context.MODE_PRIVATE)
                 .edit().putString("BASE_URL", serverUrl()).commit();
         super.onCreate();

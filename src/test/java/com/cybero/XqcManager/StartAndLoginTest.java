@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -60,11 +59,6 @@ public class StartAndLoginTest extends AppTestBase {
         signedIn("13800000000");
         launch(StartAc_.class);
         follow(com.cybero.XqcManager.main.activity.MainPileListAc_.class);
-    }
-
-    @After
-    public void noNewerVersion() {
-        server().setLatestVersion(1, "0");
     }
 
     @Test
