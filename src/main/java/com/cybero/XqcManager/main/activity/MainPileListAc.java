@@ -546,7 +546,7 @@ public class MainPileListAc extends BaseAc {
      * 获取电站情况 1 检查网络请求是否成功 成功：2 检查当前的是否有场站 有 3：检查隐藏一些空布局 没有：4 加载空布局
      */
     private void netToGetStationList() {
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/mgr/panel/station/screen").setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResMainStationListItemBean>>(new TypeToken<ResBaseBean<ArrayList<ResMainStationListItemBean>>>() {
+        HttpReq.build(this).setHttpMode(2).setUrl("/api/mgr/panel/station/screen").setIsShowToast(false).setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResMainStationListItemBean>>(new TypeToken<ResBaseBean<ArrayList<ResMainStationListItemBean>>>() {
         }) {
             @Override
             public void succeed(ArrayList<ResMainStationListItemBean> data) {
@@ -589,7 +589,7 @@ public class MainPileListAc extends BaseAc {
         }
         data.put("first", netFirestTemp);
         data.put("limit", netLimit);
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/mgr/panel/station").setParamMap(data).setHttpReqCallBack(new HttpReqCallBack<ResMainPileChargeBean>(new TypeToken<ResBaseBean<ResMainPileChargeBean>>() {
+        HttpReq.build(this).setHttpMode(2).setUrl("/api/mgr/panel/station").setParamMap(data).setIsShowToast(false).setHttpReqCallBack(new HttpReqCallBack<ResMainPileChargeBean>(new TypeToken<ResBaseBean<ResMainPileChargeBean>>() {
         }) {
             @Override
             public void succeed(ResMainPileChargeBean data) {
