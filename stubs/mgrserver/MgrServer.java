@@ -244,19 +244,6 @@ public class MgrServer {
         guns.get(qrCode).plugged = plugged;
     }
 
-    /** Back to the seeded state: users, sessions, stations, piles and guns, orders, messages. */
-    public synchronized void reset() {
-        for (Map<?, ?> m : List.of(usersByPhone, sessions, smsCodes, verifiedPhones, stations, guns, forced)) m.clear();
-        for (List<?> l : List.of(vehicles, bills, messages, recharges)) l.clear();
-        groupBalance = 12850.50;
-        latestVersionCode = 1;
-        latestIsMust = "0";
-        nextConsId = 2901;
-        nextBillId = 1;
-        nextMsgId = 1;
-        seed();
-    }
-
     // ---- seed --------------------------------------------------------------------------------
     // Station 1 (timed charging allowed): piles 101..112, qrCode = pileId * 100 + gun number.
     // Pile 101 has 6 guns: 10101 idle, 10102 idle not plugged, 10103 charging (fast),

@@ -30,13 +30,11 @@ import com.cybero.XqcManager.util.dataSave.UserMsgSF;
 import com.cybero.XqcManager.util.push.EventBeanForUpdateMsgPoints;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -52,15 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainPanelTest extends AppTestBase {
 
     /** A fresh process against a freshly seeded stand-in: no event subscribers or watch lists left. */
-    @Before
-    public void freshState() throws ReflectiveOperationException {
-        server().reset();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        MainPileListAc.stopChargings.clear();
-    }
-
     // ---- job 6: piles and stations ---------------------------------------------------------
 
     @Test

@@ -2,6 +2,7 @@ package com.cybero.XqcManager;
 
 import android.content.Context;
 
+import com.cybero.XqcManager.main.activity.MainPileListAc;
 import com.cybero.XqcManager.util.dataSave.DebugSettingSF;
 import com.cybero.XqcManager.util.dataSave.OpenAppSF;
 import com.cybero.XqcManager.util.dataSave.UserMsgSF;
@@ -42,6 +43,7 @@ public class StandInApp extends XqcApp {
         reset(OpenAppSF.class, "openAppSF");
         reset(HttpReq.class, "dialogForHttpError");
         reset(EventBus.class, "defaultInstance");
+        MainPileListAc.stopChargings.clear();
         server().reset();
         getSharedPreferences(getPackageName() + "_APP_DEBUGSETTING", Context.MODE_PRIVATE)
                 .edit().putString("BASE_URL", serverUrl()).commit();

@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -510,7 +511,7 @@ public class MainPileListAc extends BaseAc {
             for (ResMainPileChargeItemBean newPile : data) {
                 // Pile fields are copied only when ids match, but the gun loop below runs for
                 // every pair of piles because guns are matched by QR code alone.
-                if (currentPile.pileId == newPile.pileId) {
+                if (Objects.equals(currentPile.pileId, newPile.pileId)) {
                     currentPile.pileTotal = newPile.pileTotal;
                     currentPile.pileStatus = newPile.pileStatus;
                     currentPile.pileName = newPile.pileName;
