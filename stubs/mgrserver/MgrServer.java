@@ -24,12 +24,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -141,7 +139,6 @@ public class MgrServer {
     private final List<Bill> bills = new ArrayList<>();
     private final List<Msg> messages = new ArrayList<>();
     private final List<Recharge> recharges = new ArrayList<>();
-    private final Map<String, Deque<Object[]>> forced = new HashMap<>();
     private final Map<String, Integer> requests = new HashMap<>();
     private double groupBalance = 12850.50;
     private int latestVersionCode = 1;
@@ -194,14 +191,9 @@ public class MgrServer {
         return s == null ? null : s.code;
     }
 
-    /** The next request on this path answers errorCode / msg (once per call of this method). */
-    public synchronized void forceError(String path, int errorCode, String msg) {
-        forced.computeIfAbsent(path, k -> new ArrayDeque<>()).add(new Object[]{errorCode, msg});
-    }
-
     /** Drops what earlier runs changed: back to the seeded state. */
     public synchronized void reset() {
-        for (Map<?, ?> m : Arrays.asList(usersByPhone, sessions, smsCodes, verifiedPhones, stations, guns, forced)) m.clear();
+        for (Map<?, ?> m : Arrays.asList(usersByPhone, sessions, smsCodes, verifiedPhones, stations, guns)) m.clear();
         for (List<?> l : Arrays.asList(vehicles, bills, messages, recharges)) l.clear();
         groupBalance = 12850.50;
         latestVersionCode = 1;
@@ -416,10 +408,7 @@ public class MgrServer {
             int status = 200;
             synchronized (this) {
                 requests.merge(path, 1, Integer::sum);
-                Deque<Object[]> f = forced.get(path);
-                Object[] force = f == null ? null : f.poll();
                 try {
-                    if (force != null) throw new ApiError((Integer) force[0], (String) force[1]);
                     Object data = route(path, p);
                     reply.put("errorCode", 0);
                     reply.put("errorMsg", "成功");
@@ -515,7 +504,6 @@ public class MgrServer {
             case "/api/mgr/record/groupBills": return groupBills(u, p);
             case "/api/mgr/alipay": return recharge(u, p, "1");
             case "/api/mgr/wechat/pay": return recharge(u, p, "2");
-            case "/api/mgr/wechat/pay/result": return wechatResult(p);
         }
         throw new ApiError(-404, "接口不存在: " + path);
     }
@@ -1066,16 +1054,6 @@ public class MgrServer {
                 "sign", "unsigned-stand-in", "rechargeBillNo", r.no);
     }
 
-    private Object wechatResult(Map<String, String> p) throws ApiError {
-        for (Recharge r : recharges) {
-            if (r.no.equals(p.get("rechargeBillNo"))) {
-                return obj("rechargeBillNo", r.no, "amount", r.amount, "payStatus", r.paid ? "1" : "0",
-                        "payStatusDesc", r.paid ? "已支付" : "未支付");
-            }
-        }
-        throw new ApiError(-60003, "充值订单不存在");
-    }
-
     // ---- helpers -----------------------------------------------------------------------------
 
     private static Map<String, Object> obj(Object... kv) {
@@ -1100,11 +1078,6 @@ public class MgrServer {
         } catch (RuntimeException e) {
             return def;
         }
-    }
-
-    private static String first(Map<String, String> p, String... keys) {
-        for (String k : keys) if (!empty(p.get(k))) return p.get(k);
-        return null;
     }
 
     private static boolean empty(String s) {
