@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.runner.RunWith;
@@ -14,15 +17,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.cybero.XqcManager.base.ResBaseBean;
+import com.cybero.XqcManager.main.activity.MainPileListAc_;
 import com.cybero.XqcManager.personCenter.bean.ResUserDetail;
+import com.cybero.XqcManager.util.dataSave.OpenAppSF;
 import com.cybero.XqcManager.util.dataSave.UserMsgSF;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -66,6 +73,22 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The stand-in's answer to a GET of pathAndQuery. */
+    protected String get(String pathAndQuery) throws java.io.IOException {
+        try (InputStream in = new URL(server().baseUrl() + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The main panel this signed-in user, who has seen the guide, opens, once it shows station 1 and its piles. */
+    protected MainPileListAc_ mainPanel(String phone) {
+        signedIn(phone);
+        OpenAppSF.getInstance().saveDesc(true);
+        MainPileListAc_ main = launch(MainPileListAc_.class);
+        waitFor("the station", () -> "青岛测试站".equals(text(main.getWindow().getDecorView(), R.id.tv_center)));
+        return main;
+    }
+
     /** Lets the request threads answer and the main looper run until cond holds (5 s at most). */
     protected void waitFor(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 5000;
@@ -104,6 +127,46 @@ public abstract class AppTestBase {
         Dialog[] d = new Dialog[1];
         waitFor("a dialog", () -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing());
         return d[0];
+    }
+
+    /** Waits, letting time pass while it waits, for the latest dialog to show a message containing part. */
+    protected Dialog dialogWith(String part) {
+        Dialog[] d = new Dialog[1];
+        waitFor("a dialog saying " + part, () -> {
+            d[0] = ShadowDialog.getLatestDialog();
+            if (d[0] != null && d[0].isShowing() && d[0].findViewById(R.id.tv_msg) != null
+                    && text(d[0].getWindow().getDecorView(), R.id.tv_msg).contains(part)) return true;
+            idle(100);
+            return false;
+        });
+        return d[0];
+    }
+
+    /** A drag on a pull-to-refresh frame by dyDp (negative: up) from its middle. */
+    protected static void pull(View frame, int dyDp) {
+        float dy = dyDp * frame.getResources().getDisplayMetrics().density;
+        float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Runs the main looper with its clock moved on by ms. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The rows of a list with footers (a paged list's "more" row) left out. */
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /** The view the list's adapter makes for row pos. */
+    protected static View row(ListView list, int pos) {
+        return list.getAdapter().getView(pos, null, list);
     }
 
     protected static String text(View root, int id) {

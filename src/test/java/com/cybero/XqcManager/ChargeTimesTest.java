@@ -24,11 +24,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: the timed-charge times, from the person center. */
-public class ChargeTimesTest extends ChargeTestBase {
+public class ChargeTimesTest extends AppTestBase {
 
     @Test
     public void addRefuseRepeatSwipeDeleteChooseAndKeepOverARestart() {
-        MainPileListAc_ main = mainPanel();
+        MainPileListAc_ main = mainPanel("13800000000");
         ActivityController<MyChargeSettingAc_> c = openTimes(main);
         MyChargeSettingAc_ times = c.get();
         assertNotEquals(View.VISIBLE, times.findViewById(R.id.ll_layout).getVisibility());

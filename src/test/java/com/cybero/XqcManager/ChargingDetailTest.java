@@ -2,7 +2,6 @@ package com.cybero.XqcManager;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.cybero.XqcManager.base.ResBaseBean;
@@ -19,19 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: the charging detail of a gun that charges. */
-public class ChargingDetailTest extends ChargeTestBase {
+public class ChargingDetailTest extends AppTestBase {
 
     @Test
     public void liveNumbersRefreshEvery20sAndStopShowsTheOrder() throws IOException {
@@ -49,14 +43,14 @@ public class ChargingDetailTest extends ChargeTestBase {
         assertEquals("当前电压：750.0V", text(fv, R.id.tv_voltage));
 
         int asked = server().requests("/api/mgr/charge/chargeInfo");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+        idle(19_000);
         assertEquals(asked, server().requests("/api/mgr/charge/chargeInfo"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         waitFor("the refresh of both screens", () -> server().requests("/api/mgr/charge/chargeInfo") == asked + 2);
 
         fv.findViewById(R.id.bt_stop_charge).performClick();
-        dialogSaying("是否确认停止充电!").findViewById(R.id.tv_right).performClick();
-        Dialog summary = dialogSaying("11号桩A枪充电已结束");
+        dialogWith("是否确认停止充电!").findViewById(R.id.tv_right).performClick();
+        Dialog summary = dialogWith("11号桩A枪充电已结束");
         View s = summary.getWindow().getDecorView();
         String plate = text(s, R.id.tv_car_no);
         assertNotEquals("-", plate);
@@ -90,11 +84,5 @@ public class ChargingDetailTest extends ChargeTestBase {
         assertEquals("03", gun.gunStatus);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargingAc_.class).putExtra("gunItemBean", gun);
         return Robolectric.buildActivity(ChargingAc_.class, intent).setup().get();
-    }
-
-    private String get(String pathAndQuery) throws IOException {
-        try (InputStream in = new URL(server().baseUrl() + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

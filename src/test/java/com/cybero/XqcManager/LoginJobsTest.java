@@ -2,7 +2,6 @@ package com.cybero.XqcManager;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,8 +15,6 @@ import com.cybero.XqcManager.util.http.HttpDefaultUrl;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +61,7 @@ public class LoginJobsTest extends AppTestBase {
 
         getCode(form, "13800000001");
         assertEquals(sent + 1, server().requests(HttpDefaultUrl.SEND_MSG));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertEquals("60s", text(form, R.id.tv_cecond_right));
 
         type(form, R.id.et_second, server().lastSmsCode("13800000001"));

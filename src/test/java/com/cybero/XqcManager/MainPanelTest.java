@@ -1,9 +1,6 @@
 package com.cybero.XqcManager;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -35,9 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main panel (jobs 6-10, 13, 14 of JOBS.md), run from the panel a signed-in user opens. */
 public class MainPanelTest extends AppTestBase {
 
-    /** A fresh process against a freshly seeded stand-in: no event subscribers or watch lists left. */
     // ---- job 6: piles and stations ---------------------------------------------------------
 
     @Test
@@ -76,7 +69,7 @@ public class MainPanelTest extends AppTestBase {
 
     @Test
     public void pullUpLoadsNextTenStationListSwitchesStation() {
-        MainPileListAc_ main = openPanel("13800000000");
+        MainPileListAc_ main = mainPanel("13800000000");
         ListView piles = main.findViewById(R.id.lv_piles);
         assertEquals("上滑加载更多", text(row(main, piles.getCount() - 1), R.id.tv_desc));   // scrolled to the end
         pull(main.findViewById(R.id.ptr_piles), -120);
@@ -112,7 +105,7 @@ public class MainPanelTest extends AppTestBase {
 
     @Test
     public void startFromListPollsUntilChargingThenOpensDetail() {
-        MainPileListAc_ main = openPanel("13800000000");
+        MainPileListAc_ main = mainPanel("13800000000");
         gun(main, 0, 0, R.id.iv_big_gun_state0).performClick();          // 1号桩 A, idle
         dialogWith("充电状态检测中");
         dialogWith("启动充电中");
@@ -126,7 +119,7 @@ public class MainPanelTest extends AppTestBase {
 
     @Test
     public void timedStartTurnsGunTimedAndCancelTurnsItBack() {
-        MainPileListAc_ main = openPanel("13800000000");
+        MainPileListAc_ main = mainPanel("13800000000");
         List<ChargeSettingBean> times = new ArrayList<>();
         times.add(new ChargeSettingBean("23:00", false));
         ChargeSettingSaveUtil.saveChargeList(main, times);
@@ -151,7 +144,7 @@ public class MainPanelTest extends AppTestBase {
 
     @Test
     public void stopAsksStopsAndPollsTheStoppingGunUntilItEnds() {
-        MainPileListAc_ main = openPanel("13800000000");
+        MainPileListAc_ main = mainPanel("13800000000");
         gun(main, 0, 2, R.id.iv_big_gun_state2).performClick();          // 1号桩 C, charging
         dialogWith("是否确认停止充电").findViewById(R.id.tv_right).performClick();
         dialogWith("1号桩C枪充电已结束");
@@ -164,7 +157,7 @@ public class MainPanelTest extends AppTestBase {
 
     @Test
     public void refusedStartShowsTheDialogOfItsKind() {
-        MainPileListAc_ main = openPanel("13800000000");
+        MainPileListAc_ main = mainPanel("13800000000");
         gun(main, 0, 1, R.id.iv_big_gun_state1).performClick();          // 1号桩 B, not plugged in
         Dialog refused = dialogWith("充电枪未连接车辆，请插枪后重试");
         assertEquals("取消", text(refused.getWindow().getDecorView(), R.id.tv_left));
@@ -180,7 +173,7 @@ public class MainPanelTest extends AppTestBase {
 
     @Test
     public void oneKeyChargeListsStartedGunsThenTheResultAMinuteLater() {
-        MainPileListAc_ main = openPanel("13800000000");
+        MainPileListAc_ main = mainPanel("13800000000");
         main.findViewById(R.id.iv_one_key_charge).performClick();
         dialogWith("请确定车辆与充电桩已连接").findViewById(R.id.tv_right).performClick();
         Dialog started = dialogWith("本次一键充电将启动以下13个");
@@ -195,7 +188,7 @@ public class MainPanelTest extends AppTestBase {
 
     @Test
     public void moreOnAPileWithSixGunsOpensItsDetailWithAllGuns() {
-        MainPileListAc_ main = openPanel("13800000000");
+        MainPileListAc_ main = mainPanel("13800000000");
         assertEquals(View.GONE, row(main, 1).findViewById(R.id.iv_pile_more).getVisibility());
         row(main, 0).findViewById(R.id.iv_pile_more).performClick();
         MainPileDetailAc_ detail = follow(MainPileDetailAc_.class);
@@ -209,7 +202,7 @@ public class MainPanelTest extends AppTestBase {
 
     @Test
     public void searchFindsPilesByNameOpensAHitAndShowsNoneForNoHit() {
-        MainPileListAc_ main = openPanel("13800000000");
+        MainPileListAc_ main = mainPanel("13800000000");
         main.findViewById(R.id.iv_search).performClick();
         MainPileSearchAc_ search = follow(MainPileSearchAc_.class);
         ListView hits = search.findViewById(R.id.lv_piles);
@@ -232,7 +225,7 @@ public class MainPanelTest extends AppTestBase {
 
     @Test
     public void messagesLoadTwentyAPagePullUpLoadsTheRestAndMarkTheIconRead() {
-        MainPileListAc_ main = openPanel("13800000000");
+        MainPileListAc_ main = mainPanel("13800000000");
         ImageView icon = main.findViewById(R.id.iv_right);
         EventBus.getDefault().post(new EventBeanForUpdateMsgPoints(false));   // a push: new messages
         assertEquals(res("home_nav_btn_msg2"), shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -257,10 +250,10 @@ public class MainPanelTest extends AppTestBase {
 
     @Test
     public void drawerShowsNameAndWalletForGroupManagerAndLogsOut() throws IOException {
-        MainPileListAc_ plain = openPanel("13800000001");
+        MainPileListAc_ plain = mainPanel("13800000001");
         assertEquals(View.GONE, plain.findViewById(R.id.tv_wallet).getVisibility());
 
-        MainPileListAc_ main = openPanel("13800000000");
+        MainPileListAc_ main = mainPanel("13800000000");
         main.findViewById(R.id.iv_left).performClick();
         DrawerLayout drawer = main.findViewById(R.id.dl_main);
         for (int i = 0; i < 20; i++) {   // the frames that slide the drawer in
@@ -276,20 +269,10 @@ public class MainPanelTest extends AppTestBase {
         follow(LoginAc_.class);
         assertNull(UserMsgSF.getInstance().getUserKey());
         assertTrue(main.isFinishing());
-        URL stale = new URL(server().baseUrl() + "/api/mgr/me/messages?consAuth=03&" + session);
-        assertTrue(new String(stale.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errorCode\":-10001"));
+        assertTrue(get("/api/mgr/me/messages?consAuth=03&" + session).contains("\"errorCode\":-10001"));
     }
 
     // ---- helpers ---------------------------------------------------------------------------
-
-    /** The main panel a signed-in user who has seen the guide opens, with its first page loaded. */
-    private MainPileListAc_ openPanel(String phone) {
-        signedIn(phone);
-        OpenAppSF.getInstance().saveDesc(true);
-        MainPileListAc_ main = launch(MainPileListAc_.class);
-        waitFor("the piles", () -> pileCount(main) > 0);
-        return main;
-    }
 
     private static int pileCount(MainPileListAc_ main) {
         ListView lv = main.findViewById(R.id.lv_piles);
@@ -306,31 +289,6 @@ public class MainPanelTest extends AppTestBase {
 
     private View gun(MainPileListAc_ main, int pile, int gun, int buttonId) {
         return row(main, pile).findViewById(buttonId);
-    }
-
-    /** A drag on a pull-to-refresh frame by dyDp (negative: up) from its middle. */
-    private void pull(View frame, int dyDp) {
-        float dy = dyDp * frame.getResources().getDisplayMetrics().density;
-        float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    /** Waits for the latest dialog to show a message containing part. */
-    private Dialog dialogWith(String part) {
-        Dialog[] d = new Dialog[1];
-        waitFor("a dialog saying " + part, () -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
-                && d[0].findViewById(R.id.tv_msg) != null
-                && ((TextView) d[0].findViewById(R.id.tv_msg)).getText().toString().contains(part));
-        return d[0];
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static int res(String mipmap) {

@@ -3,8 +3,6 @@ package com.cybero.XqcManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -44,7 +41,9 @@ public class OrdersTest extends AppTestBase {
         waitFor("the first page", () -> rows(list) == 20);
         assertEquals("青岛测试站", text(row(list, 0), R.id.tv_station_name));
 
-        pullUp(list);
+        list.setSelection(rows(list) - 1);                                // to its end, then drag it up
+        idle(50);
+        pull((View) list.getParent(), -120);
         waitFor("the next page", () -> rows(list) == 26);
         double power = 0;
         for (int i = 0; i < rows(list); i++) power += Double.parseDouble(text(row(list, i), R.id.tv_charge_count));
@@ -156,8 +155,7 @@ public class OrdersTest extends AppTestBase {
 
     /** A signed-in group manager opens the person center on the main panel and taps "orders". */
     private MyOrderListAc_ openOrders() {
-        signedIn("13800000000");
-        MainPileListAc_ main = launch(MainPileListAc_.class);
+        MainPileListAc_ main = mainPanel("13800000000");
         main.findViewById(R.id.iv_left).performClick();
         main.findViewById(R.id.vh_person_center).findViewById(R.id.tv_order).performClick();
         return follow(MyOrderListAc_.class);
@@ -165,27 +163,6 @@ public class OrdersTest extends AppTestBase {
 
     private static ListView list(Activity ac) {
         return ((RequestRefreshListView) ac.findViewById(R.id.rrlv_list)).getListView();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int pos) {
-        return list.getAdapter().getView(pos, null, list);
-    }
-
-    /** Scrolls to the end of the list and drags it up by 120dp, as a user loads more. */
-    private void pullUp(ListView list) {
-        list.setSelection(rows(list) - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        View ptr = (View) list.getParent();
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10, dy = 120 * ptr.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - dy / 2, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y - dy, 0));
     }
 
     /** Opens the filter's station or pile drawer once its list has arrived and taps an entry. */

@@ -24,14 +24,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 11: scan to charge, from the main panel's camera button. */
-public class ScanChargeTest extends ChargeTestBase {
+public class ScanChargeTest extends AppTestBase {
 
     @Test
     public void scannedGunOfCurrentStationStartsChargingThenOpensItsDetail() {
-        ChargeScanAc_ scan = openScanner(mainPanel());
+        ChargeScanAc_ scan = openScanner(mainPanel("13800000000"));
         ((CameraPreview) scan.findViewById(R.id.cp)).onCodeScanned("https://qr.example.com/charge?qrCode=11001");
 
-        dialogSaying("10号桩A枪启动充电成功!").findViewById(R.id.tv_right).performClick();
+        dialogWith("10号桩A枪启动充电成功!").findViewById(R.id.tv_right).performClick();
         ChargingAc_ charging = follow(ChargingAc_.class);
         ResMainPileChargeGunItemBean gun = (ResMainPileChargeGunItemBean) charging.getIntent().getSerializableExtra("gunItemBean");
         assertEquals("03", gun.gunStatus);
@@ -41,7 +41,7 @@ public class ScanChargeTest extends ChargeTestBase {
 
     @Test
     public void typedGunNumbers() {
-        MainPileListAc_ main = mainPanel();
+        MainPileListAc_ main = mainPanel("13800000000");
         ChargeScanAc_ scan = openScanner(main);
         scan.findViewById(R.id.bt_input_code).performClick();
         View input = scan.findViewById(R.id.vh_charge_input_code);
@@ -59,17 +59,17 @@ public class ScanChargeTest extends ChargeTestBase {
         list.performItemClick(list.getChildAt(0), 0, 0);
         times.findViewById(R.id.tv_confirm).performClick();
         assertTrue(times.isFinishing());
-        dialogSaying("设置定时充电成功!").findViewById(R.id.tv_right).performClick();
+        dialogWith("设置定时充电成功!").findViewById(R.id.tv_right).performClick();
 
         // the same gun again: it is timed, so cancelling is offered; once cancelled it can be timed again
         type(input, "11002");
-        dialogSaying("此枪已设置06:30定时开始充电,是否取消?").findViewById(R.id.tv_right).performClick();
+        dialogWith("此枪已设置06:30定时开始充电,是否取消?").findViewById(R.id.tv_right).performClick();
         type(input, "11002");
         follow(MyChargeSettingAc_.class);
 
         // a gun of the other station: switch
         type(input, "20101");
-        dialogSaying("充电枪非当前场站，是否切换场站.").findViewById(R.id.tv_right).performClick();
+        dialogWith("充电枪非当前场站，是否切换场站.").findViewById(R.id.tv_right).performClick();
         assertTrue(scan.isFinishing());
         waitFor("the main panel on the other station", () -> "济南示范站".equals(text(main.getWindow().getDecorView(), R.id.tv_center)));
     }

@@ -29,8 +29,7 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void walletShowsBalanceRecordsMonthlyBillsAndRechargeStaysUnpaid() {
-        signedIn("13800000000");
-        MainPileListAc_ main = launch(MainPileListAc_.class);
+        MainPileListAc_ main = mainPanel("13800000000");
         main.findViewById(R.id.iv_left).performClick();
         View center = main.findViewById(R.id.vh_person_center);
         assertEquals(View.VISIBLE, center.findViewById(R.id.tv_wallet).getVisibility());
@@ -70,14 +69,6 @@ public class WalletTest extends AppTestBase {
         waitFor("WeChat's absence", () -> "您的手机未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         List<String> orders = server().rechargeOrders();
         assertEquals(Arrays.asList("支付宝 500.00 未支付", "微信 500.00 未支付"), orders.subList(orders.size() - 2, orders.size()));
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int pos) {
-        return list.getAdapter().getView(pos, null, list);
     }
 
     private static int billMark(View billRow) {
