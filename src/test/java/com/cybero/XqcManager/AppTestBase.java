@@ -142,6 +142,13 @@ public abstract class AppTestBase {
         return d[0];
     }
 
+    /** Waits for the latest dialog to show exactly this message. */
+    protected Dialog dialogSaying(String msg) {
+        Dialog d = dialogWith(msg);
+        assertEquals(msg, text(d.getWindow().getDecorView(), R.id.tv_msg));
+        return d;
+    }
+
     /** A drag on a pull-to-refresh frame by dyDp (negative: up) from its middle. */
     protected static void pull(View frame, int dyDp) {
         float dy = dyDp * frame.getResources().getDisplayMetrics().density;

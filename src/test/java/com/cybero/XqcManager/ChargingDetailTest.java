@@ -49,8 +49,8 @@ public class ChargingDetailTest extends AppTestBase {
         waitFor("the refresh of both screens", () -> server().requests("/api/mgr/charge/chargeInfo") == asked + 2);
 
         fv.findViewById(R.id.bt_stop_charge).performClick();
-        dialogWith("是否确认停止充电!").findViewById(R.id.tv_right).performClick();
-        Dialog summary = dialogWith("11号桩A枪充电已结束");
+        dialogSaying("是否确认停止充电!").findViewById(R.id.tv_right).performClick();
+        Dialog summary = dialogSaying("11号桩A枪充电已结束");
         View s = summary.getWindow().getDecorView();
         String plate = text(s, R.id.tv_car_no);
         assertNotEquals("-", plate);

@@ -31,7 +31,7 @@ public class ScanChargeTest extends AppTestBase {
         ChargeScanAc_ scan = openScanner(mainPanel("13800000000"));
         ((CameraPreview) scan.findViewById(R.id.cp)).onCodeScanned("https://qr.example.com/charge?qrCode=11001");
 
-        dialogWith("10号桩A枪启动充电成功!").findViewById(R.id.tv_right).performClick();
+        dialogSaying("10号桩A枪启动充电成功!").findViewById(R.id.tv_right).performClick();
         ChargingAc_ charging = follow(ChargingAc_.class);
         ResMainPileChargeGunItemBean gun = (ResMainPileChargeGunItemBean) charging.getIntent().getSerializableExtra("gunItemBean");
         assertEquals("03", gun.gunStatus);
@@ -59,17 +59,17 @@ public class ScanChargeTest extends AppTestBase {
         list.performItemClick(list.getChildAt(0), 0, 0);
         times.findViewById(R.id.tv_confirm).performClick();
         assertTrue(times.isFinishing());
-        dialogWith("设置定时充电成功!").findViewById(R.id.tv_right).performClick();
+        dialogSaying("设置定时充电成功!").findViewById(R.id.tv_right).performClick();
 
         // the same gun again: it is timed, so cancelling is offered; once cancelled it can be timed again
         type(input, "11002");
-        dialogWith("此枪已设置06:30定时开始充电,是否取消?").findViewById(R.id.tv_right).performClick();
+        dialogSaying("此枪已设置06:30定时开始充电,是否取消?").findViewById(R.id.tv_right).performClick();
         type(input, "11002");
         follow(MyChargeSettingAc_.class);
 
         // a gun of the other station: switch
         type(input, "20101");
-        dialogWith("充电枪非当前场站，是否切换场站.").findViewById(R.id.tv_right).performClick();
+        dialogSaying("充电枪非当前场站，是否切换场站.").findViewById(R.id.tv_right).performClick();
         assertTrue(scan.isFinishing());
         waitFor("the main panel on the other station", () -> "济南示范站".equals(text(main.getWindow().getDecorView(), R.id.tv_center)));
     }
