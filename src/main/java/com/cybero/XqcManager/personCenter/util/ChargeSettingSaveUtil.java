@@ -1,9 +1,9 @@
 package com.cybero.XqcManager.personCenter.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.cybero.XqcManager.personCenter.bean.ChargeSettingBean;
+import com.cybero.XqcManager.util.dataSave.BaseSF;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -13,15 +13,18 @@ import java.util.List;
  * @Description: 定时充电时间列表缓存
  * The whole list is stored as one JSON string; the checked entry is the time the user chose.
  */
-public class ChargeSettingSaveUtil {
-    private static final String SP_NAME = "APP_CHARGE_SETTING";
+public class ChargeSettingSaveUtil extends BaseSF {
     private static final String CHARGE_LIST = "CHARGE_LIST";
+
+    private ChargeSettingSaveUtil() {
+        super("APP_CHARGE_SETTING");
+    }
 
     /**
      * Returns null until a list has been saved, and again after clear.
      */
     public static List<ChargeSettingBean> getChargeList(Context context) {
-        String json = getSharedPreferences(context).getString(CHARGE_LIST, null);
+        String json = new ChargeSettingSaveUtil().getStrSetting(CHARGE_LIST);
         if (json == null) {
             return null;
         }
@@ -30,9 +33,7 @@ public class ChargeSettingSaveUtil {
     }
 
     public static void saveChargeList(Context context, List<ChargeSettingBean> list) {
-        SharedPreferences.Editor edit = getSharedPreferences(context).edit();
-        edit.putString(CHARGE_LIST, new Gson().toJson(list));
-        edit.commit();
+        new ChargeSettingSaveUtil().setStrSetting(CHARGE_LIST, new Gson().toJson(list));
     }
 
     /**
@@ -55,15 +56,6 @@ public class ChargeSettingSaveUtil {
      * Drops the saved list, for example when logging out.
      */
     public static void clear(Context context) {
-        SharedPreferences.Editor edit = getSharedPreferences(context).edit();
-        edit.clear();
-        edit.commit();
-    }
-
-    /**
-     * Same naming as BaseSF: the package name prefixes the file name.
-     */
-    private static SharedPreferences getSharedPreferences(Context context) {
-        return context.getSharedPreferences(context.getPackageName() + "_" + SP_NAME, Context.MODE_PRIVATE);
+        new ChargeSettingSaveUtil().clearSetting();
     }
 }

@@ -15,7 +15,7 @@ public class BaseSF {
      * The file name is prefixed with the package name. For example, "APP_USER" becomes
      * "<package>_APP_USER", so subclasses with different names never share a file.
      */
-    BaseSF(String mySharedPreference) {
+    protected BaseSF(String mySharedPreference) {
         sharedPreferences = getSharedPreferences(XqcApp.getInstance(), mySharedPreference);
     }
 
