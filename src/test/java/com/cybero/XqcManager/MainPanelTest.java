@@ -1,6 +1,7 @@
 package com.cybero.XqcManager;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,9 +25,8 @@ import com.cybero.XqcManager.personCenter.util.ChargeSettingSaveUtil;
 import com.cybero.XqcManager.start.activity.LoginAc_;
 import com.cybero.XqcManager.util.dataSave.OpenAppSF;
 import com.cybero.XqcManager.util.dataSave.UserMsgSF;
-import com.cybero.XqcManager.util.push.EventBeanForUpdateMsgPoints;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -227,7 +227,9 @@ public class MainPanelTest extends AppTestBase {
     public void messagesLoadTwentyAPagePullUpLoadsTheRestAndMarkTheIconRead() {
         MainPileListAc_ main = mainPanel("13800000000");
         ImageView icon = main.findViewById(R.id.iv_right);
-        EventBus.getDefault().post(new EventBeanForUpdateMsgPoints(false));   // a push: new messages
+        main.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(main.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "1号桩A枪充电完成"));    // a push: a new message
+        idle(0);
         assertEquals(res("home_nav_btn_msg2"), shadowOf(icon.getDrawable()).getCreatedFromResId());
         icon.performClick();
         MsgListAc_ msgs = follow(MsgListAc_.class);
