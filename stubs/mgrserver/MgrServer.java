@@ -403,6 +403,10 @@ public class MgrServer {
                 send(ex, 200, APK);
                 return;
             }
+            if (!path.startsWith("/api/")) {                        // no such file
+                send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> p = params(ex);
             Map<String, Object> reply = new LinkedHashMap<>();
             int status = 200;
@@ -851,7 +855,7 @@ public class MgrServer {
         return out;
     }
 
-    /** Live data of one bill; orderStatus 0 charging, 1 done, 2 failed, 3 booked. */
+    /** Live data of one bill; orderStatus 0 charging, 1 done, 2 failed, 3 booked. No battery reading before the charge begins. */
     private Object chargeInfo(User u, Map<String, String> p) throws ApiError {
         Bill b = billOf(u, p.get("billPayNo"));
         int orderStatus = b.state.equals("charging") || b.state.equals("starting") ? 0
@@ -861,7 +865,7 @@ public class MgrServer {
         boolean flowing = b.state.equals("charging");
         return obj("licensePlate", b.vehicle.plate, "orderStatus", orderStatus,
                 "startTime", b.startTime == 0 ? null : b.startTime, "totalTime", seconds(b),
-                "batterySoc", (double) Math.round(soc(b)), "chargePower", fmt(energy(b)), "costMoney", fmt(amount(b)),
+                "batterySoc", b.startTime == 0 ? null : (double) Math.round(soc(b)), "chargePower", fmt(energy(b)), "costMoney", fmt(amount(b)),
                 "voltage", String.valueOf(volt), "aCurrent", flowing ? fmt(kw(b.gun) * 1000 / volt) : "0.00",
                 "dataTime", System.currentTimeMillis(), "batteryTmp", "31");
     }

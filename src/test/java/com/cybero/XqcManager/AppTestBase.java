@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -31,6 +32,7 @@ import com.cybero.XqcManager.main.activity.MainPileListAc_;
 import com.cybero.XqcManager.personCenter.bean.ResUserDetail;
 import com.cybero.XqcManager.util.dataSave.OpenAppSF;
 import com.cybero.XqcManager.util.dataSave.UserMsgSF;
+import com.cybero.XqcManager.util.http.HttpDefaultUrl;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -71,6 +73,41 @@ public abstract class AppTestBase {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Points the app at a closed port, so the requests it builds from now on fail on the network. */
+    protected static void serverDown() {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            HttpDefaultUrl.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Points the app at the stand-in again. */
+    protected void serverUp() {
+        HttpDefaultUrl.BASE_URL = server().baseUrl();
+    }
+
+    /** Waits, leaving the main looper alone, until the stand-in has answered more than `before` requests on path. */
+    protected void served(String path, int before) {
+        long end = System.currentTimeMillis() + 5000;
+        while (server().requests(path) <= before) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + path);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The request error dialog (DialogForHttpError), once it shows. */
+    protected Dialog errorDialog() {
+        Dialog[] d = new Dialog[1];
+        waitFor("the request error dialog", () -> (d[0] = ShadowDialog.getLatestDialog()) != null
+                && d[0].isShowing() && d[0].findViewById(R.id.tv_refresh) != null);
+        return d[0];
     }
 
     /** The stand-in's answer to a GET of pathAndQuery. */

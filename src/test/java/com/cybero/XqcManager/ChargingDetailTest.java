@@ -69,19 +69,40 @@ public class ChargingDetailTest extends AppTestBase {
         assertEquals("手动停止", text(ov, R.id.tv_stop_status));
     }
 
+    @Test
+    public void fastGunWithNoBatteryReadingYetShowsDashes() throws IOException {
+        signedIn("13800000000");
+        ChargingAc_ starting = detailOf(gun("10501"));                    // a fast gun still starting
+        View v = starting.getWindow().getDecorView();
+        waitFor("the fast gun's data", () -> "%".equals(text(v, R.id.tv_unit)));
+        assertEquals("--", text(v, R.id.tv_percent));
+    }
+
     /**
      * Starts charging on a gun through the stand-in, polls it until it charges (as the main panel
      * does) and opens the charging detail with that gun, as the panel's "详情" does.
      */
     private ChargingAc_ chargingScreen(String qrCode) throws IOException {
-        UserMsgSF u = UserMsgSF.getInstance();
-        String session = "?consId=" + u.getUserId() + "&key=" + u.getUserKey() + "&consAuth=" + u.getConsauth() + "&qrCode=" + qrCode;
-        get("/api/mgr/charge/qrCode" + session);
-        get("/api/mgr/panel/station/gun" + session);
-        ResBaseBean<List<ResMainPileChargeItemBean>> piles = new Gson().fromJson(get("/api/mgr/panel/station/gun" + session),
-                new TypeToken<ResBaseBean<List<ResMainPileChargeItemBean>>>() {}.getType());
-        ResMainPileChargeGunItemBean gun = piles.data.get(0).list.get(0);
+        get("/api/mgr/charge/qrCode" + session(qrCode));
+        get("/api/mgr/panel/station/gun" + session(qrCode));
+        ResMainPileChargeGunItemBean gun = gun(qrCode);
         assertEquals("03", gun.gunStatus);
+        return detailOf(gun);
+    }
+
+    private static String session(String qrCode) {
+        UserMsgSF u = UserMsgSF.getInstance();
+        return "?consId=" + u.getUserId() + "&key=" + u.getUserKey() + "&consAuth=" + u.getConsauth() + "&qrCode=" + qrCode;
+    }
+
+    /** The gun as the panel's status poll gives it. */
+    private ResMainPileChargeGunItemBean gun(String qrCode) throws IOException {
+        ResBaseBean<List<ResMainPileChargeItemBean>> piles = new Gson().fromJson(get("/api/mgr/panel/station/gun" + session(qrCode)),
+                new TypeToken<ResBaseBean<List<ResMainPileChargeItemBean>>>() {}.getType());
+        return piles.data.get(0).list.get(0);
+    }
+
+    private static ChargingAc_ detailOf(ResMainPileChargeGunItemBean gun) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargingAc_.class).putExtra("gunItemBean", gun);
         return Robolectric.buildActivity(ChargingAc_.class, intent).setup().get();
     }

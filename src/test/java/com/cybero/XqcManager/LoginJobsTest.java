@@ -10,6 +10,7 @@ import com.cybero.XqcManager.base.UtilWebView_;
 import com.cybero.XqcManager.main.activity.MainPileListAc_;
 import com.cybero.XqcManager.personCenter.activity.ResetPwdAc_;
 import com.cybero.XqcManager.start.activity.LoginAc_;
+import com.cybero.XqcManager.start.activity.LoginFm_;
 import com.cybero.XqcManager.util.dataSave.UserMsgSF;
 import com.cybero.XqcManager.util.http.HttpDefaultUrl;
 
@@ -48,6 +49,13 @@ public class LoginJobsTest extends AppTestBase {
 
     private void startedMainPanel() {
         assertEquals(MainPileListAc_.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginFormBuiltWithoutATypeIsCodeLogin() {
+        LoginAc_ login = launch(LoginAc_.class);
+        login.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, LoginFm_.builder().build()).commitNow();
+        assertEquals("密码登录>", text(login.getWindow().getDecorView(), R.id.bt_switch_login));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cybero.XqcManager;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,15 +20,18 @@ import com.cybero.XqcManager.main.activity.MainPileListAc_;
 import com.cybero.XqcManager.main.activity.MainPileSearchAc_;
 import com.cybero.XqcManager.main.activity.MsgListAc_;
 import com.cybero.XqcManager.main.bean.ResMainPileChargeGunItemBean;
+import com.cybero.XqcManager.main.view.DialogForLoadingCharging;
 import com.cybero.XqcManager.personCenter.activity.MyChargeSettingAc_;
 import com.cybero.XqcManager.personCenter.bean.ChargeSettingBean;
 import com.cybero.XqcManager.personCenter.util.ChargeSettingSaveUtil;
 import com.cybero.XqcManager.start.activity.LoginAc_;
 import com.cybero.XqcManager.util.dataSave.OpenAppSF;
 import com.cybero.XqcManager.util.dataSave.UserMsgSF;
+import com.cybero.XqcManager.util.method.LogoutUtil;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,6 +76,10 @@ public class MainPanelTest extends AppTestBase {
         MainPileListAc_ main = mainPanel("13800000000");
         ListView piles = main.findViewById(R.id.lv_piles);
         assertEquals("上滑加载更多", text(row(main, piles.getCount() - 1), R.id.tv_desc));   // scrolled to the end
+        serverDown();                                                     // a page that fails and is given up
+        pull(main.findViewById(R.id.ptr_piles), -120);
+        errorDialog().findViewById(R.id.iv_back).performClick();
+        serverUp();
         pull(main.findViewById(R.id.ptr_piles), -120);
         waitFor("the second page", () -> pileCount(main) == 12);
         assertEquals("12号桩", text(row(main, 11), R.id.tv_pile_name));
@@ -169,6 +177,28 @@ public class MainPanelTest extends AppTestBase {
         dialogWith("启动充电中");
     }
 
+    @Test
+    public void startProgressKeepsOneCountdownAndAPromptStopsIt() {
+        int[] timedOut = {0};
+        DialogForLoadingCharging loading = new DialogForLoadingCharging(
+                Robolectric.buildActivity(Activity.class).setup().get(), () -> timedOut[0]++);
+        loading.show();
+        loading.setStage(2, 60);                                          // its countdown starts 960 ms later
+        loading.setStage(3, 10, "", null, null);                          // a prompt before that
+        idle(61_000);
+        assertEquals(0, timedOut[0]);
+        assertEquals(R.mipmap.tip_failure, shadowOf(((ImageView) loading.findViewById(R.id.iv_load)).getDrawable()).getCreatedFromResId());
+
+        loading.setVisibility(View.VISIBLE);                              // the next attempt
+        loading.setStage(1);
+        idle(10_000);
+        loading.setStage(2);                                              // while stage 1 counts down
+        idle(59_000);
+        assertEquals(0, timedOut[0]);
+        idle(2_000);
+        assertEquals(1, timedOut[0]);
+    }
+
     // ---- job 8: one-key charge -------------------------------------------------------------
 
     @Test
@@ -240,6 +270,10 @@ public class MainPanelTest extends AppTestBase {
         assertEquals("1号桩A枪充电完成，本次充电10度。", text(rv.getLayoutManager().findViewByPosition(0), R.id.tv_msg_detail));
         rv.scrollToPosition(19);                                          // to the end of the page
         idle(50);
+        serverDown();                                                     // a page that fails and is given up
+        pull(msgs.findViewById(R.id.ptr_layout), -120);
+        errorDialog().findViewById(R.id.iv_back).performClick();
+        serverUp();
         pull(msgs.findViewById(R.id.ptr_layout), -120);
         waitFor("the rest and the end", () -> rv.getAdapter().getItemCount() == 26);
         rv.scrollToPosition(25);
@@ -272,6 +306,14 @@ public class MainPanelTest extends AppTestBase {
         assertNull(UserMsgSF.getInstance().getUserKey());
         assertTrue(main.isFinishing());
         assertTrue(get("/api/mgr/me/messages?consAuth=03&" + session).contains("\"errorCode\":-10001"));
+    }
+
+    @Test
+    public void logoutFromTheApplicationContextStillOpensLogin() {
+        signedIn("13800000001");
+        new LogoutUtil(RuntimeEnvironment.getApplication()).netToLogout();
+        assertEquals(LoginAc_.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(UserMsgSF.getInstance().getUserKey());
     }
 
     // ---- helpers ---------------------------------------------------------------------------

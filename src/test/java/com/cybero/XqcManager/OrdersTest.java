@@ -17,12 +17,15 @@ import com.cybero.XqcManager.personCenter.activity.FilterStationAc_;
 import com.cybero.XqcManager.personCenter.activity.MyOrderDetailAc_;
 import com.cybero.XqcManager.personCenter.activity.MyOrderListAc_;
 import com.cybero.XqcManager.personCenter.activity.SearchCarLicenseAc_;
+import com.cybero.XqcManager.personCenter.adapter.OrderListAdapter;
+import com.cybero.XqcManager.personCenter.bean.ResOrderListItem;
 import com.cybero.XqcManager.personCenter.view.RequestRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -43,6 +46,10 @@ public class OrdersTest extends AppTestBase {
 
         list.setSelection(rows(list) - 1);                                // to its end, then drag it up
         idle(50);
+        serverDown();                                                     // a page that fails and is given up
+        pull((View) list.getParent(), -120);
+        errorDialog().findViewById(R.id.iv_back).performClick();
+        serverUp();
         pull((View) list.getParent(), -120);
         waitFor("the next page", () -> rows(list) == 26);
         double power = 0;
@@ -86,6 +93,17 @@ public class OrdersTest extends AppTestBase {
             assertTrue(text(row(list, i), R.id.tv_gun).matches("1号桩[A-F]"));
         }
         assertFalse(allAmount.equals(text(orders.getWindow().getDecorView(), R.id.tv_amount_money)));
+    }
+
+    @Test
+    public void orderRowReusedForAnOrderWithoutStartTimeShowsNoTime() {
+        ResOrderListItem started = new ResOrderListItem(), notStarted = new ResOrderListItem();
+        started.startTime = 1606911368000L;
+        MyOrderListAc_ orders = openOrders();
+        OrderListAdapter adapter = new OrderListAdapter(orders, Arrays.asList(started, notStarted));
+        View row = adapter.getView(0, null, list(orders));
+        assertFalse(text(row, R.id.tv_time).isEmpty());
+        assertEquals("", text(adapter.getView(1, row, list(orders)), R.id.tv_time));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.cybero.XqcManager;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.cybero.XqcManager.base.ResBaseBean;
 import com.cybero.XqcManager.main.activity.DebugTestAc_;
 import com.cybero.XqcManager.main.activity.MsgListAc_;
 import com.cybero.XqcManager.main.bean.ResDebugUrlItem;
@@ -13,8 +15,12 @@ import com.cybero.XqcManager.start.activity.StartAc_;
 import com.cybero.XqcManager.util.dataSave.DebugSettingSF;
 import com.cybero.XqcManager.util.dataSave.UserMsgSF;
 import com.cybero.XqcManager.util.http.HttpDefaultUrl;
+import com.cybero.XqcManager.util.httpOptimization.HttpReq;
+import com.cybero.XqcManager.util.httpOptimization.HttpReqCallBack;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,14 +38,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 20 (request errors) and job 19 (change server), reached from the error dialog. */
 public class RequestErrorsTest extends AppTestBase {
 
-    /** The request error dialog (DialogForHttpError), once it shows. */
-    private Dialog errorDialog() {
-        Dialog[] d = new Dialog[1];
-        waitFor("the request error dialog", () -> (d[0] = ShadowDialog.getLatestDialog()) != null
-                && d[0].isShowing() && d[0].findViewById(R.id.tv_refresh) != null);
-        return d[0];
-    }
-
     @Test
     public void expiredSessionShowsMessageThenLogin() {
         signedIn("13800000001");
@@ -50,6 +48,24 @@ public class RequestErrorsTest extends AppTestBase {
         dialog.findViewById(R.id.tv_right).performClick();
         assertEquals(LoginAc_.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(UserMsgSF.getInstance().getUserId());
+    }
+
+    @Test
+    public void answerThatIsNotJsonClosesTheLoaderAndReachesTheCallerAsAFailure() {
+        String[] failure = new String[1];
+        HttpReq.build(Robolectric.buildActivity(Activity.class).setup().get()).setUrl("/download/XqcManager_1.0.1.apk").setHttpMode(2)
+                .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {}) {
+                    @Override
+                    public void succeed(Object data) {
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        failure[0] = msg;
+                    }
+                }).startRequest();
+        waitFor("the failure", () -> failure[0] != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.cybero.XqcManager;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,11 +10,14 @@ import com.cybero.XqcManager.main.activity.ChargeScanAc_;
 import com.cybero.XqcManager.main.activity.ChargingAc_;
 import com.cybero.XqcManager.main.activity.MainPileListAc_;
 import com.cybero.XqcManager.main.bean.ResMainPileChargeGunItemBean;
+import com.cybero.XqcManager.main.view.DialogForLoadingCharging;
 import com.cybero.XqcManager.personCenter.activity.MyChargeSettingAc_;
 import com.cybero.XqcManager.personCenter.bean.ChargeSettingBean;
 import com.cybero.XqcManager.personCenter.util.ChargeSettingSaveUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -21,7 +26,9 @@ import java.util.Arrays;
 import cn.bertsir.zbar.CameraPreview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: scan to charge, from the main panel's camera button. */
 public class ScanChargeTest extends AppTestBase {
@@ -72,6 +79,37 @@ public class ScanChargeTest extends AppTestBase {
         dialogSaying("充电枪非当前场站，是否切换场站.").findViewById(R.id.tv_right).performClick();
         assertTrue(scan.isFinishing());
         waitFor("the main panel on the other station", () -> "济南示范站".equals(text(main.getWindow().getDecorView(), R.id.tv_center)));
+    }
+
+    @Test
+    public void startThatFailsOnTheNetworkClosesTheProgressAndAFailedFirstPollStillTimesOut() throws InterruptedException {
+        ChargeScanAc_ scan = openScanner(mainPanel("13800000000"));
+        CameraPreview camera = scan.findViewById(R.id.cp);
+
+        int looked = server().requests("/api/mgr/charge/stationInfo");
+        camera.onCodeScanned("https://qr.example.com/charge?qrCode=11001");
+        served("/api/mgr/charge/stationInfo", looked);
+        serverDown();                                                     // the start request fails
+        errorDialog().findViewById(R.id.iv_back).performClick();
+        Dialog progress = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof DialogForLoadingCharging) progress = d;
+        assertFalse(progress.isShowing());
+        serverUp();
+
+        int started = server().requests("/api/mgr/charge/qrCode");
+        camera.onCodeScanned("https://qr.example.com/charge?qrCode=11001");
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 5000; !progress.isShowing(); ) {   // up to the start request, one task at a time
+            assertTrue(System.currentTimeMillis() < end);
+            if (looper.isIdle()) Thread.sleep(5);
+            else looper.runOneTask();
+        }
+        served("/api/mgr/charge/qrCode", started);
+        serverDown();                                                     // its first status poll fails
+        errorDialog().findViewById(R.id.iv_back).performClick();
+        serverUp();
+        idle(61_000);
+        assertEquals("设备启动失败，请稍后重试。", text(progress.getWindow().getDecorView(), R.id.tv_msg));
     }
 
     private ChargeScanAc_ openScanner(MainPileListAc_ main) {

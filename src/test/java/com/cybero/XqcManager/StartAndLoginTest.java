@@ -3,6 +3,8 @@ package com.cybero.XqcManager;
 import com.cybero.XqcManager.start.activity.LoginAc_;
 import com.cybero.XqcManager.start.activity.LoginFm;
 import com.cybero.XqcManager.start.activity.StartAc_;
+import com.cybero.XqcManager.util.http.HttpDownload;
+import com.cybero.XqcManager.util.http.HttpDownloadCallBack;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -94,5 +96,29 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals("下载失败、请重新打开XqcManager尝试", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "XqcManager_1.0.1.apk").length() > 0);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadAnsweredWithAnErrorStatusIsAFailureNotAFile() {
+        String[] end = new String[1];
+        HttpDownload.build(RuntimeEnvironment.getApplication()).setFileUrl(server().baseUrl() + "/XqcManager_9.apk")
+                .setFileSavePath(RuntimeEnvironment.getApplication().getCacheDir().getPath())
+                .setCallBack(new HttpDownloadCallBack() {
+                    @Override
+                    public void downLoadIng(int progress) {
+                    }
+
+                    @Override
+                    public void downError(Exception e) {
+                        end[0] = "error";
+                    }
+
+                    @Override
+                    public void downSuccess(String path, String fileName) {
+                        end[0] = "saved";
+                    }
+                }).start();
+        waitFor("the download's end", () -> end[0] != null);
+        assertEquals("error", end[0]);
     }
 }

@@ -293,6 +293,9 @@ public class ChargeScanAc extends BaseAc
     {
         super.onDestroy();
         stopScan();
+        // A pending start poll and the charging progress dialog end with the screen.
+        if (timingHandler != null) timingHandler.removeCallbacks(timingRunnable);
+        if (dialogForLoadingCharging != null) dialogForLoadingCharging.setVisibility(View.GONE);
 
         EventBus.getDefault().unregister(this);
 
@@ -708,6 +711,7 @@ public class ChargeScanAc extends BaseAc
                             @Override public void onFailure(String errorReason)
                             {
                                 super.onFailure(errorReason);
+                                dialogForLoadingCharging.setVisibility(View.GONE);
                                 resumeScan();
                             }
                         })
@@ -977,10 +981,10 @@ public class ChargeScanAc extends BaseAc
             {
                 @Override public void countDownFinish()
                 {
-                    // When the countdown ends, the pending status poll is removed and the start is
-                    // cancelled on the server. Handler and runnable are then nulled, so the next
-                    // attempt builds new ones with its own qrCode.
-                    timingHandler.removeCallbacks(timingRunnable);
+                    // When the countdown ends, the pending status poll (if one was scheduled) is
+                    // removed and the start is cancelled on the server. Handler and runnable are
+                    // then nulled, so the next attempt builds new ones with its own qrCode.
+                    if (timingHandler != null) timingHandler.removeCallbacks(timingRunnable);
                     netToCancelStartCharge(currentqrCode, currentbillPayNo);
                     timingHandler = null;
                     timingRunnable = null;

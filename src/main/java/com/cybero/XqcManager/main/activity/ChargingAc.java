@@ -140,6 +140,12 @@ public class ChargingAc extends BaseAc {
         iv_percent_bg.postDelayed(getChargingInfoRunnable(), getChargingInfoduration);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        iv_percent_bg.removeCallbacks(getChargingInfoRunnable());
+    }
+
     @NonNull
     private Runnable getChargingInfoRunnable() {
         // The same Runnable instance is reused so that removeCallbacks can cancel a pending poll.
@@ -251,7 +257,7 @@ public class ChargingAc extends BaseAc {
         // Fast guns show the state of charge in percent plus power. Other guns show energy in kWh
         // and hide the power row.
         if (gunItem.ortMode == GUN_TYPE_FAST) {
-                setPercentBgBySoc(bean.batterySoc);
+                setPercentBgBySoc(bean.batterySoc != null ? bean.batterySoc : 0);
                 tv_unit.setText("%");
 
                 if (bean.batterySoc != null)

@@ -87,10 +87,6 @@ public class DebugTestAc extends BaseAc {
         // position indexes the adapter's data, which was built in the same order as urls.
         ResDebugUrlItem item = (ResDebugUrlItem) urlAdapter.getData().get(position);
         tv_nowUrl.setText(item.url);
-        //赋值给Http URL
-        HttpDefaultUrl.BASE_URL = item.url;
-        //存SharePreferences
-        DebugSettingSF.getInstance().saveBaseUrl(item.url);
 
         //点击改变状态
         urlAdapter.setSelectedPos(position);
@@ -99,6 +95,11 @@ public class DebugTestAc extends BaseAc {
         ToastUtil.show(this, "更换地址需要重新登录，确认注销登录？", R.mipmap.pop_img_startgun, "取消", "确定", new DialogUtil.DialogUtilCallBack() {
             @Override
             public void rightClick() {
+                // The address is switched and saved only once the user confirms.
+                //赋值给Http URL
+                HttpDefaultUrl.BASE_URL = item.url;
+                //存SharePreferences
+                DebugSettingSF.getInstance().saveBaseUrl(item.url);
                 // Stored user data is cleared before restarting, so the next session must log in
                 // against the new base URL.
                 UserMsgSF.getInstance().clear();

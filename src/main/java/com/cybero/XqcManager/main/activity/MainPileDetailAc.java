@@ -82,8 +82,9 @@ public class MainPileDetailAc extends BaseAc {
         gv_guns.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 netToQuireGunsDataForStoping(stopChargings);
-                // Reposts after each run, so polling continues until the view is gone;
+                // Reposts after each run, so polling continues until the screen is destroyed;
                 // unregistering from EventBus does not stop it.
                 timingToCheckGunForEnding();
             }
@@ -177,9 +178,10 @@ public class MainPileDetailAc extends BaseAc {
     }
 
     private void updateListData(ArrayList<ResMainPileChargeItemBean> result) {
+        // An empty response leaves every gun as it is.
+        if (UtilForAvoidException.isEmpty(result)) return;
         for (ResMainPileChargeGunItemBean adapterGun : adapter.getData()) {
-            // Only the first pile in the response is compared; result must be non-empty or get(0)
-            // throws.
+            // Only the first pile in the response is compared.
             for (ResMainPileChargeGunItemBean gun : result.get(0).list) {
                 // Guns match only by non-empty equal qrCode; unmatched adapter guns keep their old
                 // values.

@@ -305,6 +305,7 @@ public class MainPileListAc extends BaseAc {
         lv_piles.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 netToQuireGunsData(unFinishGunsHand);
                 timingToCheckGunForStarting();
             }
@@ -321,6 +322,7 @@ public class MainPileListAc extends BaseAc {
         lv_piles.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 netToQuireGunsDataForStoping(stopChargings);
                 timingToCheckGunForEnding();
             }
@@ -613,9 +615,9 @@ public class MainPileListAc extends BaseAc {
                     tv_center.setText(data.stationName);
                 }
 
-                // Uses the field netFirest, not the offset captured for this request, to choose
-                // replace or append.
-                if (netFirest == 0) {
+                // The offset of this request chooses replace or append, so a late page never
+                // replaces a newer refresh.
+                if (netFirestTemp == 0) {
                     pileAdapter.updateData(data.list);
                 } else {
                     pileAdapter.addData(data.list);
@@ -646,6 +648,14 @@ public class MainPileListAc extends BaseAc {
                     }
                     ptr_piles.setMode(PtrClassicFrameLayout.Mode.NONE);
                 }
+                // A page that failed is asked for again by the next load-more.
+                if (netFirestTemp > 0 && netFirest == netFirestTemp) netFirest -= netLimit;
+            }
+
+            // The same for a page given up on the error dialog; a retry keeps it.
+            @Override
+            public void onCancelRetry() {
+                if (netFirestTemp > 0 && netFirest == netFirestTemp) netFirest -= netLimit;
             }
 
         }).startRequest();
@@ -745,6 +755,7 @@ public class MainPileListAc extends BaseAc {
                         lv_piles.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (isDestroyed()) return;
                                 netToStartAllChargeState(rspBaseBean);
                             }
                         }, 1000 * 60);

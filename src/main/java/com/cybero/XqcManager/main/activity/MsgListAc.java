@@ -155,6 +155,18 @@ public class MsgListAc extends BaseAc{
                     public void onUnSucceed(int errCode, String ex) {
                         stopRefresh();
                     }
+
+                    // A page that is given up (back on the error dialog, or its error message
+                    // closed) is asked for again by the next load-more. A retry keeps the page.
+                    @Override
+                    public void onCancelRetry() {
+                        if (pageNum > 0) pageNum--;
+                    }
+
+                    @Override
+                    public void onToastDismiss() {
+                        if (pageNum > 0) pageNum--;
+                    }
                 })
                 .startRequest();
 

@@ -154,6 +154,12 @@ public class MainPileListAdapter extends CommonAdapter<ResMainPileChargeItemBean
         }
         //需要根据个数来隐藏
         switch (gunNum){
+            case 0 :
+                viewHolder.getView(R.id.fl_gun_item0).setVisibility(View.GONE);
+                viewHolder.getView(R.id.fl_gun_item1).setVisibility(View.GONE);
+                viewHolder.getView(R.id.fl_gun_item2).setVisibility(View.GONE);
+                viewHolder.getView(R.id.fl_gun_item3).setVisibility(View.GONE);
+                break;
             case 1 :
                 viewHolder.getView(R.id.fl_gun_item0).setVisibility(View.VISIBLE);
                 viewHolder.getView(R.id.fl_gun_item1).setVisibility(View.GONE);

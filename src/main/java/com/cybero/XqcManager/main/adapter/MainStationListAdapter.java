@@ -35,10 +35,11 @@ public class MainStationListAdapter extends CommonAdapter<ResMainStationListItem
 
     @Override
     protected void convert(ViewHolder viewHolder, ResMainStationListItemBean item, int position) {
-        // The name is only set when present, so a recycled row can keep the name of an earlier
-        // station.
+        // A station with no name gets an empty row, so a recycled row never keeps an earlier name.
         if(!UtilForAvoidException.isEmpty(item.stationName)){
             viewHolder.setText(R.id.tv_station_name,item.stationName);
+        } else {
+            viewHolder.setText(R.id.tv_station_name,"");
         }
     }
 }

@@ -95,7 +95,7 @@ public class MsgListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         ResMsgItem lastData = datas.get(datas.size() - 1);
-        if(lastData.id == null || TextUtils.isEmpty(lastData.text)){
+        if(lastData.id == null || lastData.text == null){
             return;
         }
         datas.add(new ResMsgItem());

@@ -36,10 +36,11 @@ public class SearchPileListAdapter extends CommonAdapter<ResSearchPileItemBean> 
 
     @Override
     protected void convert(ViewHolder helper, ResSearchPileItemBean bean, int position) {
-        // With no name the text is left unchanged, so a recycled row can still show an earlier
-        // pile's name.
+        // With no name the text is cleared, so a recycled row never shows an earlier pile's name.
         if (!UtilForAvoidException.isEmpty(bean.pileName)) {
             helper.setText(R.id.tv_station_name,bean.pileName);
+        } else {
+            helper.setText(R.id.tv_station_name,"");
         }
     }
 }

@@ -133,8 +133,7 @@ public class DialogForLoadingCharging extends Dialog {
             iv_load.setImageResource(R.drawable.start_charge_loading_array);
             AnimationDrawable drawable = (AnimationDrawable) iv_load.getDrawable();
             drawable.start();
-            // This delayed post is an anonymous Runnable, not countDownRunnable, so
-            // removeCountDownRunnable cannot cancel it.
+            // removeCountDownRunnable also cancels this delayed post, so a later stage stops it.
             countDownHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -324,6 +323,8 @@ public class DialogForLoadingCharging extends Dialog {
      */
     private void startCountDown(int time) {
         if (isShowing()) {
+            // A countdown that is already running is dropped first, so only one chain ticks.
+            removeCountDownRunnable();
             countDown();
             timeMsg = time;
         }
@@ -331,11 +332,12 @@ public class DialogForLoadingCharging extends Dialog {
 
 
     /**
-     * Nulling the field makes the next countDown build a fresh Runnable.
+     * Removes every countdown post, the delayed start included. Nulling the field makes the next
+     * countDown build a fresh Runnable.
      */
     private void removeCountDownRunnable() {
-        if (countDownHandler != null && countDownRunnable != null) {
-            countDownHandler.removeCallbacks(countDownRunnable);
+        if (countDownHandler != null) {
+            countDownHandler.removeCallbacksAndMessages(null);
             countDownRunnable = null;
         }
     }

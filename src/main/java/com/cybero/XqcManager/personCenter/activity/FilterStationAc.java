@@ -375,7 +375,8 @@ public class FilterStationAc extends BaseAc {
      * 弹出时间选择器
      */
     private void showDateDialog(DialogDatepicer.DateSetListener dateSetListener) {
-        // The current time is passed to the picker as its minimum date.
+        // The current time is passed to the picker as the date it opens on; no minimum is set, so
+        // past dates can be picked.
         Long minDate =System.currentTimeMillis();
 
         //创建弹窗

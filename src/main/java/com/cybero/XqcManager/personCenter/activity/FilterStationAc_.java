@@ -247,7 +247,7 @@ public final class FilterStationAc_
       // A support fragment is preferred so the result returns to that fragment rather than to its
       // activity.
       if (fragmentSupport_!= null) {
-        fragmentSupport_.startActivityForResult(intent, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragment_!= null) {
           fragment_.startActivityForResult(intent, requestCode, lastOptions);

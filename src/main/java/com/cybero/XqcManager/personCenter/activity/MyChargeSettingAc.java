@@ -217,6 +217,7 @@ public class MyChargeSettingAc extends BaseAc {
                 for (ChargeSettingBean chargeSettingBean : chargeSettingBeans) {
                     if (time.equals(chargeSettingBean.time)) {
                         chargeSettingBean.isChecked = false;
+                        refreshList();
                         ToastUtil.show(MyChargeSettingAc.this, "定时时间重复");
                         return;
                     }

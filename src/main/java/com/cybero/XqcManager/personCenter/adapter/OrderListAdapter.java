@@ -34,10 +34,11 @@ public class OrderListAdapter extends CommonAdapter<ResOrderListItem> {
         // "桩1A".
         viewHolder.setText(R.id.tv_gun, item.pileName + item.gumPoint);
         Long startTime = item.startTime;
-        // When startTime is null tv_time is left untouched, so a recycled row keeps its earlier
-        // time.
+        // When startTime is null tv_time is cleared, so a recycled row never keeps an earlier time.
         if (startTime != null)
             viewHolder.setText(R.id.tv_time, UtilForDataTime.longToDataTime(startTime, "yyyy.MM.dd HH:mm:ss"));
+        else
+            viewHolder.setText(R.id.tv_time, "");
 
     }
 }

@@ -32,9 +32,10 @@ public class CountTimerTextView {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // At zero the original label and clickability come back; count is not reset, so a
-            // later startCount on this instance restores the label straight away.
+            // At zero the original label and clickability come back, and count is reset for the
+            // next startCount on this instance.
             if (count == 0) {
+                count = 60;
                 setTextUnCountState();
                 return;
             }

@@ -36,10 +36,9 @@ public class GridMoneyControl {
                 public void onClick(View v) {
 
                     // A click toggles this item and clears all the others, so at most one stays
-                    // selected; checkedPosition records the click even when it deselected the
-                    // item.
+                    // selected; checkedPosition is -1 when the click deselected the item.
                     finalTarget.setSelected(!finalTarget.isSelected());
-                    checkedPosition = finalI;
+                    checkedPosition = finalTarget.isSelected() ? finalI : -1;
                     setOtherUnChecked(finalTarget);
 
                     // The listener is told only on selection, never on deselection, and must be

@@ -377,8 +377,8 @@ public class RequestRefreshListView extends LinearLayout {
          */
         @Override
         public void onLoadMoreBegin(PtrFrameLayout frame) {
-            // pageNum is raised before the request and is not rolled back on failure, so a failed
-            // load-more skips that page next time.
+            // pageNum is raised before the request; a page given up after a failure is stepped back
+            // in requestData's callback, so the next load-more asks for it again.
             pageNum++;
             requestMap.put("first", getFirst());
             requestData();
@@ -463,6 +463,18 @@ public class RequestRefreshListView extends LinearLayout {
                     @Override
                     public void onUnSucceed(int status, String resBean) {
                         stopRefresh();
+                    }
+
+                    // Back on the error dialog, or the error message closed: the page is given
+                    // up. A retry keeps it.
+                    @Override
+                    public void onCancelRetry() {
+                        if (pageNum > 0) pageNum--;
+                    }
+
+                    @Override
+                    public void onToastDismiss() {
+                        if (pageNum > 0) pageNum--;
                     }
                 })
                 .startRequest();

@@ -135,7 +135,7 @@ public final class LoginAc_ extends LoginAc
             // Priority is support fragment, then framework fragment, then the context. Only the
             // first two route the result back to the fragment.
             if (fragmentSupport_!= null) {
-                fragmentSupport_ .startActivityForResult(intent, requestCode);
+                fragmentSupport_ .startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_ .startActivityForResult(intent, requestCode, lastOptions);

@@ -58,9 +58,8 @@ public class LoginFm extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // A missing argument leaves type at 0, which is message login. The unboxing cast
-            // throws if "type" holds a non-integer.
-            type = (int) getArguments().get("type");
+            // A missing argument gives 0, which is message login.
+            type = getArguments().getInt("type");
         }
     }
 

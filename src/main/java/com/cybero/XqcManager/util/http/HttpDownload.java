@@ -112,11 +112,13 @@ public class HttpDownload {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 InputStream is = null;
-                // The buffer holds 100 MB (104857600 bytes) and is allocated for every response.
-                byte[] buf = new byte[1024 * 1024 * 100];
+                // The buffer holds 100 KB and is allocated for every response.
+                byte[] buf = new byte[1024 * 100];
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    // An error status is a failed download, not a file.
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
 

@@ -280,8 +280,12 @@ public class HttpReq {
                                 }
                                 dismissLoading();
                             } catch (Exception e) {
+                                // A body that cannot be read, or a callback that throws, still
+                                // closes the loader and reaches the caller as a failure.
                                 e.printStackTrace();
                                 LogUtil.e(e.getMessage());
+                                dismissLoading();
+                                httpReqCallBack.onFailure(e.getMessage());
                             }
                         }
                     });
@@ -444,8 +448,8 @@ public class HttpReq {
     private boolean checkNetwork(Context context) {//showDialog
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        if (info != null) {
-            return info.isConnected();
+        if (info != null && info.isConnected()) {
+            return true;
         } else {
             //弹出对话框->网络不可用
             showDialogForHttpError(context,2);

@@ -3,10 +3,11 @@ package com.cybero.XqcManager.util.method;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.cybero.XqcManager.base.ResBaseBean;
 import com.cybero.XqcManager.personCenter.util.ChargeSettingSaveUtil;
-import com.cybero.XqcManager.start.activity.LoginAc;
+import com.cybero.XqcManager.start.activity.LoginAc_;
 import com.cybero.XqcManager.util.dataSave.UserMsgSF;
 import com.cybero.XqcManager.util.httpOptimization.HttpReq;
 import com.cybero.XqcManager.util.httpOptimization.HttpReqCallBack;
@@ -32,9 +33,8 @@ public class LogoutUtil {
                         //清除全局变量和登陆信息
                         UserMsgSF.getInstance().clear();
                         ChargeSettingSaveUtil.clear(mContext);
-                        // The cast assumes the context passed in is an Activity; any other Context
-                        // throws a ClassCastException here, before the notifications are cleared.
-                        LoginAc.launchAc((Activity) mContext);
+                        // NEW_TASK is added because the context is not always an Activity.
+                        mContext.startActivity(new Intent(mContext, LoginAc_.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         clearNotification();
                         // Finishing comes last so the login page is started before the current
                         // page goes away.

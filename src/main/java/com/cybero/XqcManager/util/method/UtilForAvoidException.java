@@ -16,8 +16,8 @@ import java.util.Map;
 
 public class UtilForAvoidException {
     /**
-     * Null or empty text is replaced by chater first. Unsupported view types are logged instead of
-     * thrown, and a null view fails when the error is logged.
+     * Null or empty text is replaced by chater first. Unsupported view types and a null view are
+     * logged instead of thrown.
      */
     public static void setText(View view, String s, String chater) {
         if (UtilForAvoidException.isEmpty(s)) {
@@ -38,7 +38,7 @@ public class UtilForAvoidException {
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e(view.toString() + ":\n" + e.getMessage());
+            LogUtil.e(view + ":\n" + e.getMessage());
         }
     }
 
