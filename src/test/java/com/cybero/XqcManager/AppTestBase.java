@@ -91,15 +91,15 @@ public abstract class AppTestBase {
 
     /** Waits, leaving the main looper alone, until the stand-in has answered more than `before` requests on path. */
     protected void served(String path, int before) {
-        long end = System.currentTimeMillis() + 5000;
-        while (server().requests(path) <= before) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + path);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        waitFor(path, () -> server().requests(path) > before, () -> {});
+    }
+
+    /** A pull on frame whose request fails on the network and is given up with back on the error dialog. */
+    protected void pullThatFailsAndIsGivenUp(View frame, int dyDp) {
+        serverDown();
+        pull(frame, dyDp);
+        errorDialog().findViewById(R.id.iv_back).performClick();
+        serverUp();
     }
 
     /** The request error dialog (DialogForHttpError), once it shows. */
@@ -128,9 +128,14 @@ public abstract class AppTestBase {
 
     /** Lets the request threads answer and the main looper run until cond holds (5 s at most). */
     protected void waitFor(String what, BooleanSupplier cond) {
+        waitFor(what, cond, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** Runs step, then looks at cond, until cond holds (5 s at most). */
+    protected void waitFor(String what, BooleanSupplier cond, Runnable step) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step.run();
             if (cond.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {

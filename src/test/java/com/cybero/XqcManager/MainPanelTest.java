@@ -76,10 +76,7 @@ public class MainPanelTest extends AppTestBase {
         MainPileListAc_ main = mainPanel("13800000000");
         ListView piles = main.findViewById(R.id.lv_piles);
         assertEquals("上滑加载更多", text(row(main, piles.getCount() - 1), R.id.tv_desc));   // scrolled to the end
-        serverDown();                                                     // a page that fails and is given up
-        pull(main.findViewById(R.id.ptr_piles), -120);
-        errorDialog().findViewById(R.id.iv_back).performClick();
-        serverUp();
+        pullThatFailsAndIsGivenUp(main.findViewById(R.id.ptr_piles), -120);
         pull(main.findViewById(R.id.ptr_piles), -120);
         waitFor("the second page", () -> pileCount(main) == 12);
         assertEquals("12号桩", text(row(main, 11), R.id.tv_pile_name));
@@ -270,10 +267,7 @@ public class MainPanelTest extends AppTestBase {
         assertEquals("1号桩A枪充电完成，本次充电10度。", text(rv.getLayoutManager().findViewByPosition(0), R.id.tv_msg_detail));
         rv.scrollToPosition(19);                                          // to the end of the page
         idle(50);
-        serverDown();                                                     // a page that fails and is given up
-        pull(msgs.findViewById(R.id.ptr_layout), -120);
-        errorDialog().findViewById(R.id.iv_back).performClick();
-        serverUp();
+        pullThatFailsAndIsGivenUp(msgs.findViewById(R.id.ptr_layout), -120);
         pull(msgs.findViewById(R.id.ptr_layout), -120);
         waitFor("the rest and the end", () -> rv.getAdapter().getItemCount() == 26);
         rv.scrollToPosition(25);

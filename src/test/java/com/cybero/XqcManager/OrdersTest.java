@@ -46,10 +46,7 @@ public class OrdersTest extends AppTestBase {
 
         list.setSelection(rows(list) - 1);                                // to its end, then drag it up
         idle(50);
-        serverDown();                                                     // a page that fails and is given up
-        pull((View) list.getParent(), -120);
-        errorDialog().findViewById(R.id.iv_back).performClick();
-        serverUp();
+        pullThatFailsAndIsGivenUp((View) list.getParent(), -120);
         pull((View) list.getParent(), -120);
         waitFor("the next page", () -> rows(list) == 26);
         double power = 0;

@@ -82,7 +82,7 @@ public class ScanChargeTest extends AppTestBase {
     }
 
     @Test
-    public void startThatFailsOnTheNetworkClosesTheProgressAndAFailedFirstPollStillTimesOut() throws InterruptedException {
+    public void startThatFailsOnTheNetworkClosesTheProgressAndAFailedFirstPollStillTimesOut() {
         ChargeScanAc_ scan = openScanner(mainPanel("13800000000"));
         CameraPreview camera = scan.findViewById(R.id.cp);
 
@@ -99,11 +99,9 @@ public class ScanChargeTest extends AppTestBase {
         int started = server().requests("/api/mgr/charge/qrCode");
         camera.onCodeScanned("https://qr.example.com/charge?qrCode=11001");
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (long end = System.currentTimeMillis() + 5000; !progress.isShowing(); ) {   // up to the start request, one task at a time
-            assertTrue(System.currentTimeMillis() < end);
-            if (looper.isIdle()) Thread.sleep(5);
-            else looper.runOneTask();
-        }
+        waitFor("the start request", progress::isShowing, () -> {        // one task at a time
+            if (!looper.isIdle()) looper.runOneTask();
+        });
         served("/api/mgr/charge/qrCode", started);
         serverDown();                                                     // its first status poll fails
         errorDialog().findViewById(R.id.iv_back).performClick();
