@@ -32,6 +32,7 @@ import com.cybero.XqcManager.main.bean.ResGetStationInfoByQrCodeBean;
 import com.cybero.XqcManager.main.bean.ResMainPileChargeGunItemBean;
 import com.cybero.XqcManager.main.bean.ResMainPileChargeItemBean;
 import com.cybero.XqcManager.main.bean.ResStartChargeBean;
+import com.cybero.XqcManager.main.util.MainGunItemUtil;
 import com.cybero.XqcManager.main.util.NetToOnTimeChargeErrorToastUtil;
 import com.cybero.XqcManager.main.util.QrManager;
 import com.cybero.XqcManager.main.view.DialogForLoadingCharging;
@@ -410,7 +411,7 @@ public class ChargeScanAc extends BaseAc
         // all later requests.
         para.put("qrCode", requestBean);
         HttpReq.build(ChargeScanAc.this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/mgr/charge/stationInfo")
                 .setParamMap(para)
                 .setHttpReqCallBack(new HttpReqCallBack<ResGetStationInfoByQrCodeBean>(
@@ -501,7 +502,7 @@ public class ChargeScanAc extends BaseAc
     {
         Map<String, Object> para = new HashMap<>();
         para.put("qrCode", qrCode);
-        HttpReq.build(ChargeScanAc.this).setHttpMode(2).setUrl(
+        HttpReq.build(ChargeScanAc.this).setHttpMode(HttpReq.MODE_GET).setUrl(
                 "/api/mgr/charge/_check").setParamMap(para).setHttpReqCallBack(
                 new HttpReqCallBack<ResCheckGunIsLink>(new TypeToken<ResBaseBean<ResCheckGunIsLink>>()
                 {
@@ -573,7 +574,7 @@ public class ChargeScanAc extends BaseAc
     {
         Map<String, Object> para = new HashMap<>();
         para.put("qrCode", currentqrCode);
-        HttpReq.build(ChargeScanAc.this).setHttpMode(2).setUrl(
+        HttpReq.build(ChargeScanAc.this).setHttpMode(HttpReq.MODE_GET).setUrl(
                 "/api/mgr/panel/station/gun").setParamMap(para).setHttpReqCallBack(new
                 HttpReqCallBack<ArrayList<ResMainPileChargeItemBean>>(new
                         TypeToken<ResBaseBean<ArrayList<ResMainPileChargeItemBean>>>()
@@ -595,7 +596,7 @@ public class ChargeScanAc extends BaseAc
                             // is keyed by one gun's qrCode.
                             ResMainPileChargeGunItemBean gunItemBean = resMyChargingDataBean.get(0).list.get(0);
                             // "02"：已设置定时充电
-                            if (gunItemBean.gunStatus.equals("02"))
+                            if (gunItemBean.gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_TIMING))
                             {
                                 showDialogToCancelTiming(gunItemBean);
                             } else
@@ -637,7 +638,7 @@ public class ChargeScanAc extends BaseAc
     {
         Map<String, Object> para = new HashMap<>();
         para.put("qrCode", gunItemBean.qrCode);
-        HttpReq.build(this).setHttpMode(1).setUrl("/api/mgr/charge/fixed/_cancel").setParamMap(para)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_POST_JSON).setUrl("/api/mgr/charge/fixed/_cancel").setParamMap(para)
                 .setHttpReqCallBack(new HttpReqCallBack<ResCancelTimingBean>(new TypeToken<ResBaseBean<ResCancelTimingBean>>()
                 {
                 })
@@ -647,9 +648,9 @@ public class ChargeScanAc extends BaseAc
                         if (timingBean.status == 3)
                         {
                             // Status 3 means the cancel worked. The gun's change is broadcast with
-                            // state 4 so that list screens can refresh it.
+                            // HAND_STATE_TIMING_CANCEL so that list screens can refresh it.
                             EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(gunItemBean
-                                    .qrCode, 4));
+                                    .qrCode, MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_TIMING_CANCEL));
                         } else if (timingBean.status == 1)
                         {
                             ToastUtil.show(ChargeScanAc.this, "取消失败、定时订单已启动");
@@ -688,7 +689,7 @@ public class ChargeScanAc extends BaseAc
         // below stops the request helper from showing its own loader on top of it.
         loadingForStartCharge();
         HttpReq.build(ChargeScanAc.this).
-                setHttpMode(1).
+                setHttpMode(HttpReq.MODE_POST_JSON).
                 setUrl("/api/mgr/charge/qrCode").
                 setIsShowToast(false).
                 setParamMap(para).
@@ -948,7 +949,7 @@ public class ChargeScanAc extends BaseAc
         Map<String, Object> para = new HashMap<>();
         para.put("qrCode", qrCodeTemp);
         HttpReq.build(ChargeScanAc.this)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/mgr/charge/_start")
                 .setParamMap(para)
                 .setHttpReqCallBack(new HttpReqCallBack<ResStartChargeBean>(new
@@ -959,10 +960,10 @@ public class ChargeScanAc extends BaseAc
                     @Override
                     public void succeed(ResStartChargeBean resMyChargingDataBean)
                     {
-                        // State 1 is broadcast as soon as the start call returns, before polling
+                        // HAND_STATE_START is broadcast as soon as the start call returns, before polling
                         // confirms the start.
                         EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(qrCodeTemp,
-                                1
+                                MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_START
                         ));
                         pareQrCodeResult(resMyChargingDataBean, "", qrCodeTemp);
                     }
@@ -1057,7 +1058,7 @@ public class ChargeScanAc extends BaseAc
         Map<String, Object> para = new HashMap<>();
         para.put("qrCode", qrCodeTemp);
         HttpReq.build(ChargeScanAc.this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/mgr/panel/station/gun")
                 .setDialogForLoading(null)
                 .setParamMap(para)
@@ -1074,16 +1075,16 @@ public class ChargeScanAc extends BaseAc
                         ResMainPileChargeGunItemBean mainlistGun = gunListBean.get(0).list.get(0);
                         String gunStatus = mainlistGun.gunStatus;
 
-                        // "06" means the gun is still starting, so polling goes on. Any other
+                        // A gun still starting keeps polling going. Any other
                         // status ends polling.
-                        if (gunStatus.equals("06"))
+                        if (gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_START_ING))
                         {
                             //此时枪状态为启动中，延时后再次查询
                             timingForCheckStartChargeSuccess(qrCodeTemp);
                         } else
                         {
                             EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(qrCodeTemp,
-                                    1
+                                    MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_START
                             ));
                             // The dialog is dismissed and nulled, so the next start creates a new
                             // dialog with a new countdown. The handler and runnable are cleared at
@@ -1095,9 +1096,9 @@ public class ChargeScanAc extends BaseAc
                                 timingHandler = null;
                                 timingRunnable = null;
                             }
-                            // "03" counts as a started charge. Every other final status is shown
+                            // Charging counts as a started charge. Every other final status is shown
                             // as a start failure.
-                            if (gunStatus.equals("03"))
+                            if (gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_CHARGING))
                             {
                                 showDialogStartSuccess(rspBaseBean, gunListBean.get(0).list.get(0));
                             } else
@@ -1124,7 +1125,7 @@ public class ChargeScanAc extends BaseAc
         // billPayNo can still be null if the countdown ends before the start response has arrived.
         para.put("billPayNo", currentbillPayNoTemp);
         HttpReq.build(ChargeScanAc.this)
-                .setHttpMode(3)
+                .setHttpMode(HttpReq.MODE_PUT)
                 .setUrl("/api/mgr/charge/_cancel")
                 .setParamMap(para)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>()
@@ -1153,7 +1154,8 @@ public class ChargeScanAc extends BaseAc
             cancelCharge();
             showDialogForTimingSuccess();
             EventBus.getDefault()
-                    .post(new MainPileListAc.EventBusForOneGunStateChange(qrCodeTemp, 3));
+                    .post(new MainPileListAc.EventBusForOneGunStateChange(qrCodeTemp,
+                            MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_TIMING));
         } else
         {
             // The start response is kept for the success dialog, which needs pile and gun names

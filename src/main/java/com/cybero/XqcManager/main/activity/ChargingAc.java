@@ -195,7 +195,7 @@ public class ChargingAc extends BaseAc {
     private void netToGetChargingData(String billPayNo) {
         Map<String, Object> map = new HashMap<>();
         map.put("billPayNo", billPayNo);
-        HttpReq.build(ChargingAc.this).setHttpMode(2).setUrl("/api/mgr/charge/chargeInfo").setParamMap(map)
+        HttpReq.build(ChargingAc.this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/mgr/charge/chargeInfo").setParamMap(map)
                 .setHttpReqCallBack(
                         new HttpReqCallBack<ResChargingDataBean>(new TypeToken<ResBaseBean<ResChargingDataBean>>() {
                         }) {
@@ -220,15 +220,16 @@ public class ChargingAc extends BaseAc {
         Map<String, Object> map = new HashMap<>();
         map.put("qrCode", qrCode);
         map.put("billPayNo", billPayNo);
-        HttpReq.build(ChargingAc.this).setHttpMode(3).setUrl("/api/mgr/charge/_stop").setParamMap(map)
+        HttpReq.build(ChargingAc.this).setHttpMode(HttpReq.MODE_PUT).setUrl("/api/mgr/charge/_stop").setParamMap(map)
                 .setHttpReqCallBack(
                         new HttpReqCallBack<ResStopChargeBean>(new TypeToken<ResBaseBean<ResStopChargeBean>>() {
                         }) {
 
                             @Override
                             public void succeed(ResStopChargeBean bean) {
-                                // Notifies the pile list that this gun's state changed, passing 2.
-                                EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(qrCode, 2));
+                                // Notifies the pile list that this gun was stopped.
+                                EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(qrCode,
+                                        MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_STOP));
 
                                 getChargingInfoduration = 0;
                                 iv_percent_bg.removeCallbacks(getChargingInfoRunnable());

@@ -15,6 +15,7 @@ import com.cybero.XqcManager.main.adapter.PileDetailGunListAdapter;
 import com.cybero.XqcManager.main.bean.ResMainPileChargeBean;
 import com.cybero.XqcManager.main.bean.ResMainPileChargeGunItemBean;
 import com.cybero.XqcManager.main.bean.ResMainPileChargeItemBean;
+import com.cybero.XqcManager.main.util.MainGunItemUtil;
 import com.cybero.XqcManager.util.dataSave.UserMsgSF;
 import com.cybero.XqcManager.util.httpOptimization.HttpReq;
 import com.cybero.XqcManager.util.httpOptimization.HttpReqCallBack;
@@ -100,7 +101,7 @@ public class MainPileDetailAc extends BaseAc {
     @Subscribe
     public void eventBusForOneGunStateUpdate(MainPileListAc.EventBusForOneGunStateChange event) {
         //网络请求更新该枪状态
-        if (event.handState == 2) {
+        if (event.handState == MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_STOP) {
             //记录下正在停止的枪
             stopChargings.add(new MainPileListAc.EventBusForStopCharging(event.qrCode, System.currentTimeMillis()));
             // Query at once instead of waiting for the next 3-second tick.
@@ -137,7 +138,7 @@ public class MainPileDetailAc extends BaseAc {
         Map<String, Object> param = new HashMap<>();
         param.put("qrCode", codesStr.toString());
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/mgr/panel/station/gun")
                 .setDialogForLoading(null)
                 .setParamMap(param)
@@ -147,7 +148,7 @@ public class MainPileDetailAc extends BaseAc {
                     public void succeed(ArrayList<ResMainPileChargeItemBean> result) {
                         //更新桩数据显示
                         updateListData(result);
-                        // Entries stay pending only while the gun reports status "03" within 60000
+                        // Entries stay pending only while the gun reports charging within 60000
                         // ms of the stop request, e.g. a stop at t and a poll at t+59 s is kept,
                         // at t+61 s dropped.
                         Long timeBiger = System.currentTimeMillis();
@@ -159,7 +160,7 @@ public class MainPileDetailAc extends BaseAc {
                                     //如果qrCode相同，并且时间戳差小于1分钟
                                     if (gunItemBean.qrCode.equals(stopCharging.qrCode)
                                             && (timeBiger - stopCharging.stopTime) < 60000
-                                            && gunItemBean.gunStatus.equals("03")) {
+                                            && gunItemBean.gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_CHARGING)) {
                                         //说明这条记录正在停止
                                         tempList.add(stopCharging);
                                     }
@@ -232,7 +233,7 @@ public class MainPileDetailAc extends BaseAc {
         param.put("pileId", pileId);
 
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/mgr/panel/station")
                 .setParamMap(param)
                 .setHttpReqCallBack(new HttpReqCallBack<ResMainPileChargeBean>(new TypeToken<ResBaseBean<ResMainPileChargeBean>>() {

@@ -27,6 +27,7 @@ import com.cybero.XqcManager.main.bean.ResMainPileChargeItemBean;
 import com.cybero.XqcManager.main.bean.ResMainStationListItemBean;
 import com.cybero.XqcManager.main.bean.ResOneKeyChargeBean;
 import com.cybero.XqcManager.main.bean.ResOneKeyChargeStateBean;
+import com.cybero.XqcManager.main.util.MainGunItemUtil;
 import com.cybero.XqcManager.main.view.ViewPersonCenter;
 import com.cybero.XqcManager.util.dataSave.OpenAppSF;
 import com.cybero.XqcManager.util.dataSave.UserMsgSF;
@@ -172,8 +173,8 @@ public class MainPileListAc extends BaseAc {
         initLvPiles();
         initLvStation();
 
-        // The one-key charge button is hidden for auth value "01".
-        if (UserMsgSF.getInstance().getConsauth().equals("01")) {
+        // The one-key charge button is hidden for a common user.
+        if (UserMsgSF.getInstance().getConsauth().equals(MainGunItemUtil.USER_TYPE_COMMON)) {
             iv_one_key_charge.setVisibility(View.GONE);
         } else {
             iv_one_key_charge.setVisibility(View.VISIBLE);
@@ -412,7 +413,7 @@ public class MainPileListAc extends BaseAc {
 
         final Map<String, Object> data = new HashMap<>();
         data.put("qrCode", sb.toString());
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/mgr/panel/station/gun").setDialogForLoading(null).setParamMap(data)// 需要查询的充电枪的二维码
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/mgr/panel/station/gun").setDialogForLoading(null).setParamMap(data)// 需要查询的充电枪的二维码
                 .setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResMainPileChargeItemBean>>(new TypeToken<ResBaseBean<ArrayList<ResMainPileChargeItemBean>>>() {
                 }) {
                     @Override
@@ -447,7 +448,7 @@ public class MainPileListAc extends BaseAc {
 
         final Map<String, Object> data = new HashMap<>();
         data.put("qrCode", sb.toString());
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/mgr/panel/station/gun").setDialogForLoading(null).setParamMap(data)// 需要查询的充电枪的二维码
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/mgr/panel/station/gun").setDialogForLoading(null).setParamMap(data)// 需要查询的充电枪的二维码
                 .setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResMainPileChargeItemBean>>(new TypeToken<ResBaseBean<ArrayList<ResMainPileChargeItemBean>>>() {
                 }) {
                     @Override
@@ -465,9 +466,9 @@ public class MainPileListAc extends BaseAc {
                                         LogUtil.i("stopCharge", currentTime + "----" + gunStatus);
                                         // A stopping gun stays on the watch list only while under
                                         // 60 000 ms have passed since the stop request and the gun
-                                        // still reports status "03"; after a minute, or once the
+                                        // still reports charging; after a minute, or once the
                                         // status changes, it is dropped and no longer polled.
-                                        if (currentTime < (1000 * 60) && gunStatus.equals("03")) {
+                                        if (currentTime < (1000 * 60) && gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_CHARGING)) {
                                             stopChargingsTemp.add(stopCharging);
                                         }
                                     }
@@ -493,9 +494,9 @@ public class MainPileListAc extends BaseAc {
                     if (!currentGunBean.qrCode.equals(gunTemp.qrCode)) {
                         continue;
                     }
-                    // Only guns still reporting "06" (not yet charging) are kept for the next
+                    // Only guns still reporting starting (not yet charging) are kept for the next
                     // 20-second poll.
-                    if (currentGunBean.gunStatus.equals("06")) {// 未开始充电
+                    if (currentGunBean.gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_START_ING)) {// 未开始充电
                         unFinishs.add(gunTemp);
                     }
                 }
@@ -549,7 +550,7 @@ public class MainPileListAc extends BaseAc {
      * 获取电站情况 1 检查网络请求是否成功 成功：2 检查当前的是否有场站 有 3：检查隐藏一些空布局 没有：4 加载空布局
      */
     private void netToGetStationList() {
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/mgr/panel/station/screen").setIsShowToast(false).setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResMainStationListItemBean>>(new TypeToken<ResBaseBean<ArrayList<ResMainStationListItemBean>>>() {
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/mgr/panel/station/screen").setIsShowToast(false).setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResMainStationListItemBean>>(new TypeToken<ResBaseBean<ArrayList<ResMainStationListItemBean>>>() {
         }) {
             @Override
             public void succeed(ArrayList<ResMainStationListItemBean> data) {
@@ -592,7 +593,7 @@ public class MainPileListAc extends BaseAc {
         }
         data.put("first", netFirestTemp);
         data.put("limit", netLimit);
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/mgr/panel/station").setParamMap(data).setIsShowToast(false).setHttpReqCallBack(new HttpReqCallBack<ResMainPileChargeBean>(new TypeToken<ResBaseBean<ResMainPileChargeBean>>() {
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/mgr/panel/station").setParamMap(data).setIsShowToast(false).setHttpReqCallBack(new HttpReqCallBack<ResMainPileChargeBean>(new TypeToken<ResBaseBean<ResMainPileChargeBean>>() {
         }) {
             @Override
             public void succeed(ResMainPileChargeBean data) {
@@ -713,9 +714,9 @@ public class MainPileListAc extends BaseAc {
     private void checkNeedToQuery(List<ResMainPileChargeItemBean> needToCheck) {
         for (ResMainPileChargeItemBean pileData : needToCheck) {
             for (ResMainPileChargeGunItemBean gunData : pileData.list) {
-                // Guns in status "06" have not started charging yet, so they are added for polling
+                // Guns still starting have not started charging yet, so they are added for polling
                 // because push updates only report changed guns.
-                if (gunData.gunStatus.equals("06")) {// 未开始充电
+                if (gunData.gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_START_ING)) {// 未开始充电
                     unFinishGunsHand.add(new EventBusForOneGunStateChange(gunData.qrCode, EventBusForOneGunStateChange.HAND_STATE_START));
                 }
             }
@@ -729,7 +730,7 @@ public class MainPileListAc extends BaseAc {
     private void netToStartAllCharge(int stationId) {
         Map<String, Object> data = new HashMap<>();
         data.put("stationId", stationId);
-        HttpReq.build(this).setHttpMode(1).setUrl("/api/mgr/charge/_startAll").setParamMap(data)// 场站下所有充电枪
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_POST_JSON).setUrl("/api/mgr/charge/_startAll").setParamMap(data)// 场站下所有充电枪
                 .setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResOneKeyChargeBean>>(new TypeToken<ResBaseBean<ArrayList<ResOneKeyChargeBean>>>() {
                 }) {
                     @Override
@@ -785,7 +786,7 @@ public class MainPileListAc extends BaseAc {
 
         Map<String, Object> data = new HashMap<>();
         data.put("billPayNo", billPayNo);
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/mgr/charge/chargeInfos").setParamMap(data)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/mgr/charge/chargeInfos").setParamMap(data)
                 .setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResOneKeyChargeStateBean>>(new TypeToken<ResBaseBean<ArrayList<ResOneKeyChargeStateBean>>>() {
                 }) {
                     @Override

@@ -78,7 +78,7 @@ public class MainPileSearchAc extends BaseAc {
         param.put("stationId", UserMsgSF.getInstance().getCurrentStationId());
         param.put("pileName", pileName);
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl(HttpDefaultUrl.SEARCH_PILE)
                 .setParamMap(param)
                 .setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResSearchPileItemBean>>(new TypeToken<ResBaseBean<ArrayList<ResSearchPileItemBean>>>() {

@@ -136,7 +136,7 @@ public class MsgListAc extends BaseAc{
         HttpReq.build(this)
                 .setUrl("/api/mgr/me/messages")
                 .setParamMap(requestMap)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setHttpReqCallBack(new HttpReqCallBack<List<ResMsgItem>>(new TypeToken<ResBaseBean<List<ResMsgItem>>>(){}) {
                     @Override
                     public void succeed(List<ResMsgItem> result) {

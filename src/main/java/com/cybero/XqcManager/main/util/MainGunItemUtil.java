@@ -75,7 +75,7 @@ public class MainGunItemUtil {
      */
     public MainGunItemUtil(Context context) {
         mContext = context;
-        gunStateNames.put("01", "空闲");
+        gunStateNames.put(ID_GUN_STATE_FREE, "空闲");
         gunStateNames.put(ID_GUN_STATE_TIMING, "定时");
         gunStateNames.put(ID_GUN_STATE_CHARGING, "充电");
         gunStateNames.put(ID_GUN_STATE_OFF_LINE, "离线");
@@ -414,7 +414,7 @@ public class MainGunItemUtil {
     private void netToCheckGunIsLink(final ResMainPileChargeGunItemBean bean) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("qrCode", bean.qrCode);//当前充电桩枪二维码
-        HttpReq.build(mContext).setHttpMode(2).setUrl(
+        HttpReq.build(mContext).setHttpMode(HttpReq.MODE_GET).setUrl(
                 "/api/mgr/charge/_check").setParamMap(map).
                 setHttpReqCallBack(new HttpReqCallBack<ResCheckGunIsLink>(
                         new TypeToken<ResBaseBean<ResCheckGunIsLink>>() {
@@ -468,7 +468,7 @@ public class MainGunItemUtil {
         loadingForStartCharge();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("qrCode", currentqrCode);//当前充电桩枪二维码
-        HttpReq.build(mContext).setHttpMode(1).setUrl(
+        HttpReq.build(mContext).setHttpMode(HttpReq.MODE_POST_JSON).setUrl(
                 "/api/mgr/charge/qrCode").setParamMap(map).setIsShowToast(false).setDialogForLoading(
                 null).setHttpReqCallBack(new HttpReqCallBack<ResStartChargeBean>(
                 new TypeToken<ResBaseBean<ResStartChargeBean>>() {
@@ -540,7 +540,7 @@ public class MainGunItemUtil {
                             public void onClick(View v) {
                                 // The timing cancel is sent and the dialog closes right away,
                                 // without waiting for the response. A successful cancel later
-                                // posts a state-change event with code 4 from netToCancelTimeing.
+                                // posts a HAND_STATE_TIMING_CANCEL event from netToCancelTimeing.
                                 netToCancelTimeing(tempBean);
                                 cancelCharge();
                             }
@@ -789,7 +789,7 @@ public class MainGunItemUtil {
     private void netToCheckIsStartChargeSuccess(final String qrCode) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("qrCode", qrCode);
-        HttpReq.build(mContext).setHttpMode(2).setUrl(
+        HttpReq.build(mContext).setHttpMode(HttpReq.MODE_GET).setUrl(
                 "/api/mgr/panel/station/gun").setDialogForLoading(null)
                 .setParamMap(map).setHttpReqCallBack(
                 new HttpReqCallBack<ArrayList<ResMainPileChargeItemBean>>(
@@ -810,10 +810,11 @@ public class MainGunItemUtil {
                         } else {
                             //不是启动中
                             final ResMainPileChargeGunItemBean gunBean = bean.get(0).list.get(0);
-                            // Event code 1 is posted for any status other than starting, success
+                            // HAND_STATE_START is posted for any status other than starting, success
                             // or not, so the list refreshes this gun either way.
                             EventBus.getDefault().post(
-                                    new MainPileListAc.EventBusForOneGunStateChange(qrCode, 1));
+                                    new MainPileListAc.EventBusForOneGunStateChange(qrCode,
+                                            MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_START));
                             // The dialog and both polling fields are cleared together. The next
                             // start then builds a fresh loading dialog, a new Handler and a
                             // Runnable bound to the new qrCode. Without this, getTimingRunnable
@@ -848,7 +849,7 @@ public class MainGunItemUtil {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("qrCode", qrCode);
         map.put("billPayNo", billPayNo);
-        HttpReq.build(mContext).setHttpMode(3).setUrl(
+        HttpReq.build(mContext).setHttpMode(HttpReq.MODE_PUT).setUrl(
                 "/api/mgr/charge/_cancel").setParamMap(
                 map).setHttpReqCallBack(new HttpReqCallBack<Object>(
                 new TypeToken<ResBaseBean<Object>>() {
@@ -937,16 +938,17 @@ public class MainGunItemUtil {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("qrCode", bean.qrCode);//充电桩枪二维码
         map.put("billPayNo", bean.billPayNo);//交易号
-        HttpReq.build(mContext).setHttpMode(3).setUrl(
+        HttpReq.build(mContext).setHttpMode(HttpReq.MODE_PUT).setUrl(
                 "/api/mgr/charge/_stop").setParamMap(map).setHttpReqCallBack(
                 new HttpReqCallBack<ResStopChargeBean>(
                         new TypeToken<ResBaseBean<ResStopChargeBean>>() {
                         }) {
                     @Override
                     public void succeed(final ResStopChargeBean bean1) {
-                        // Code 2 marks a stop for this gun. The stop request takes the bill number
+                        // HAND_STATE_STOP marks a stop for this gun. The stop request takes the bill number
                         // from the row bean, not from the start flow.
-                        EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(bean.qrCode, 2));
+                        EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(bean.qrCode,
+                                MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_STOP));
                         showDialogForStopCharge(bean1);
                     }
 
@@ -983,7 +985,7 @@ public class MainGunItemUtil {
     private void netToCancelTimeing(final ResMainPileChargeGunItemBean bean) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("qrCode", bean.qrCode);
-        HttpReq.build(mContext).setHttpMode(1).setUrl(
+        HttpReq.build(mContext).setHttpMode(HttpReq.MODE_POST_JSON).setUrl(
                 "/api/mgr/charge/fixed/_cancel").setParamMap(map).setHttpReqCallBack(
                 new HttpReqCallBack<ResCancelTimingBean>(
                         new TypeToken<ResBaseBean<ResCancelTimingBean>>() {
@@ -996,7 +998,8 @@ public class MainGunItemUtil {
                         if (bean1.status == 3) {
                             // 取消定时成功
                             EventBus.getDefault().post(
-                                    new MainPileListAc.EventBusForOneGunStateChange(bean.qrCode, 4));
+                                    new MainPileListAc.EventBusForOneGunStateChange(bean.qrCode,
+                                            MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_TIMING_CANCEL));
                         }
                     }
                 }).startRequest();
@@ -1015,7 +1018,7 @@ public class MainGunItemUtil {
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
         rotateAnimation.setDuration(1000);// 设置动画持续时间
-        rotateAnimation.setRepeatCount(-1);// 设置重复次数
+        rotateAnimation.setRepeatCount(Animation.INFINITE);// 设置重复次数
         rotateAnimation.setFillAfter(true);// 动画执行完后是否停留在执行完的状态
         rotateAnimation.setStartOffset(10);// 执行前的等待时间
         // setAnimation only attaches the animation; it is not started the way startAnimation is.

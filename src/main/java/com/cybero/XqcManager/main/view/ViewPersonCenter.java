@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.cybero.XqcManager.R;
 import com.cybero.XqcManager.base.UtilWebView;
 import com.cybero.XqcManager.main.activity.DebugTestAc;
+import com.cybero.XqcManager.main.util.MainGunItemUtil;
 import com.cybero.XqcManager.personCenter.activity.MyChargeSettingAc;
 import com.cybero.XqcManager.personCenter.activity.MyOrderListAc;
 import com.cybero.XqcManager.personCenter.activity.MyWalletAc;
@@ -67,9 +68,9 @@ public class ViewPersonCenter extends LinearLayout {
     @AfterViews
     protected void init() {
         tv_username.setText(UserMsgSF.getInstance().getConsName());
-        // Only the "03" auth value shows the wallet entry and its divider. getConsauth must not
+        // Only a group manager sees the wallet entry and its divider. getConsauth must not
         // return null, or equals throws.
-        if (UserMsgSF.getInstance().getConsauth().equals("03")) {
+        if (UserMsgSF.getInstance().getConsauth().equals(MainGunItemUtil.USER_TYPE_GROUP_MANAGE)) {
             v_wallet.setVisibility(VISIBLE);
             tv_wallet.setVisibility(VISIBLE);
         } else {
@@ -89,7 +90,7 @@ public class ViewPersonCenter extends LinearLayout {
                 UtilWebView.launch((Activity) context, "隐私政策", "http://app.example/agreement/24/privacy.html");
                 break;
             case R.id.tv_login_pwd:
-                ResetPwdAc.launchAc(context, 0);
+                ResetPwdAc.launchAc(context, ResetPwdAc.TYPE_CHANGE_PWD);
                 break;
             case R.id.bt_logout:
                 logout();

@@ -207,7 +207,7 @@ public class FilterStationAc extends BaseAc {
                 .setDialogForLoading(null)//loading样式
                 .setUrl("/api/mgr/cons/station_pile")
                 .setParamMap(param)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setHttpReqCallBack(new HttpReqCallBack<ResStationList>(new TypeToken<ResBaseBean<ResStationList>>() {
                 }) {
                     @Override
@@ -255,7 +255,7 @@ public class FilterStationAc extends BaseAc {
                 .setDialogForLoading(null)//loading样式
                 .setUrl("/api/mgr/cons/station_pile")
                 .setParamMap(param)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setHttpReqCallBack(new HttpReqCallBack<ResPileList>(new TypeToken<ResBaseBean<ResPileList>>() {
                 }) {
                     @Override

@@ -253,7 +253,7 @@ public class MyChargeSettingAc extends BaseAc {
         // request.
         map.put("fixedTime", ChargeSettingSaveUtil.getUserChooseTime(this));
         HttpReq.build(this)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/mgr/charge/qrCode")
                 .setIsShowToast(false)
                 .setParamMap(map)
@@ -261,8 +261,9 @@ public class MyChargeSettingAc extends BaseAc {
                 }) {
                     @Override
                     public void succeed(ResStartChargeBean bean) {
-                        // State 3 is posted for this qrCode so other screens can update that gun.
-                        EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(qrCode, 3));
+                        // HAND_STATE_TIMING is posted for this qrCode so other screens can update that gun.
+                        EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(qrCode,
+                                MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_TIMING));
                         showDialogForTimingSuccess();
                     }
 

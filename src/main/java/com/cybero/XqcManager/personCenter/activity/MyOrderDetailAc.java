@@ -60,7 +60,7 @@ public class MyOrderDetailAc extends BaseAc {
         HttpReq.build(this)
                 .setUrl("/api/mgr/cons/order_detail")
                 .setParamMap(map)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setHttpReqCallBack(new HttpReqCallBack<ResOrderDetail>(new TypeToken<ResBaseBean<ResOrderDetail>>() {
                 }) {
                     @Override

@@ -186,9 +186,8 @@ public class MyOrderListAc extends BaseAc {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 and 100 are the request and result codes this screen expects from the filter screen.
         // The extra key there is spelled "requset_params", unlike REQUEST_PARAMS.
-        if (requestCode == 200 && resultCode == 100) {
+        if (requestCode == FilterStationAc.REQUEST_CODE && resultCode == FilterStationAc.RESULT_CODE) {
 
             RequestParams resultParams = (RequestParams) data.getSerializableExtra("requset_params");
             if (resultParams != null) {

@@ -111,7 +111,7 @@ public class ResetPwdAc extends BaseAc {
         requestMap.put("phoneNo", username);
         requestMap.put("verifiyCode", msg);
         requestMap.put("type", String.valueOf(type));
-        HttpReq.build(this).setHttpMode(1).setUrl(HttpDefaultUrl.VERIFICATE_LOGIN_MSG).setParamMap(requestMap)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_POST_JSON).setUrl(HttpDefaultUrl.VERIFICATE_LOGIN_MSG).setParamMap(requestMap)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {
                 }) {
                     @Override
@@ -138,7 +138,7 @@ public class ResetPwdAc extends BaseAc {
         requestMap.put("verifiyCode", msgCode);
         requestMap.put("type", String.valueOf(type));
         requestMap.put("consPwd", pwd);
-        HttpReq.build(this).setHttpMode(3).setUrl(HttpDefaultUrl.RESET_PWD).setParamMap(requestMap)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_PUT).setUrl(HttpDefaultUrl.RESET_PWD).setParamMap(requestMap)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {
                 }) {
                     @Override

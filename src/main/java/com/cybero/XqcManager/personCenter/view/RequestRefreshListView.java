@@ -426,7 +426,7 @@ public class RequestRefreshListView extends LinearLayout {
         HttpReq.build(getContext())
                 .setUrl(url)
                 .setParamMap(requestMap)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {
                 }) {
                     @Override

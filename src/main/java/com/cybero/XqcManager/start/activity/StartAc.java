@@ -89,7 +89,7 @@ public class StartAc extends BaseAc {
         Map<String, Object> map = new HashMap<>();
         map.put("versionCode", verCode);
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/mgr/version")
                 .setParamMap(map)
                 .setDialogForLoading(null)

@@ -53,7 +53,7 @@ public abstract class ILoginControl {
     //登录
     protected void requestLogin(final Map<String, Object> requestMap, String reqUrl) {
         HttpReq.build(mContext).setUrl(reqUrl)
-                .setParamMap(requestMap).setHttpMode(1)
+                .setParamMap(requestMap).setHttpMode(HttpReq.MODE_POST_JSON)
                 .setHttpReqCallBack(new HttpReqCallBack<ResUserDetail>(new TypeToken<ResBaseBean<ResUserDetail>>() {
                 }) {
                     @Override

@@ -38,7 +38,7 @@ public class LoginPwdControl extends ILoginControl {
 
     public void forgetPwd() {
         // Opens ResetPwdAc with mode 3; mContext is passed as is.
-        ResetPwdAc.launchAc(mContext,3);
+        ResetPwdAc.launchAc(mContext, ResetPwdAc.TYPE_FORGET_PWD);
     }
 
 }

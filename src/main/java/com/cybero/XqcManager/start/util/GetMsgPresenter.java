@@ -40,7 +40,7 @@ public class GetMsgPresenter {
         // Both phone number and type go into the parameter map unchecked, so callers should
         // validate the phone with CheckInputUtil first.
         HttpReq.build(mContext).setUrl("/api/mgr/cons/verifiyCode/_send").setParamMap(getCodeParamMap)//添加参数
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {}) {
                     @Override
                     public void succeed(Object dataT) {

@@ -275,7 +275,7 @@ public class HttpReq {
                                     resParse(res);
                                 } else {
                                     LogUtil.e(url + "response.code()--------" + response.code());
-                                    showDialogForHttpError(context,0);
+                                    showDialogForHttpError(context, DialogForHttpError.DIALOG_FOR_SEVER_ERROR);
                                     httpReqCallBack.onFailure("HTTP " + response.code());
                                 }
                                 dismissLoading();
@@ -296,17 +296,17 @@ public class HttpReq {
                             try {
                                 LogUtil.e(url + "\n网络请求异常--------" + e.getMessage());
                                 // fillInStackTrace returns the same exception object, so these
-                                // checks test the type of e itself. Only a timeout gets style 1;
-                                // every other IOException gets style 0. The failure then goes to
+                                // checks test the type of e itself. Only a timeout gets the time-out
+                                // dialog; every other IOException gets the server-error one. The failure then goes to
                                 // onFailure with the exception's message.
                                 if (e.fillInStackTrace() instanceof ConnectException) {
-                                    showDialogForHttpError(context, 0);
+                                    showDialogForHttpError(context, DialogForHttpError.DIALOG_FOR_SEVER_ERROR);
                                 } else if (e.fillInStackTrace() instanceof SocketException) {
-                                    showDialogForHttpError(context, 0);
+                                    showDialogForHttpError(context, DialogForHttpError.DIALOG_FOR_SEVER_ERROR);
                                 } else if (e.fillInStackTrace() instanceof SocketTimeoutException) {
-                                    showDialogForHttpError(context, 1);
+                                    showDialogForHttpError(context, DialogForHttpError.DIALOG_FOR_TIME_OUT);
                                 } else {
-                                    showDialogForHttpError(context, 0);
+                                    showDialogForHttpError(context, DialogForHttpError.DIALOG_FOR_SEVER_ERROR);
                                 }
                                 httpReqCallBack.onFailure(e.getMessage());
                                 dismissLoading();
@@ -341,7 +341,7 @@ public class HttpReq {
         } else if (errorCode == -999){
             // Code -999 is handled like a transport failure, and the retry dialog is shown again.
             dismissDialogForHttpErroe();
-            showDialogForHttpError(context,0);
+            showDialogForHttpError(context, DialogForHttpError.DIALOG_FOR_SEVER_ERROR);
         } else {
             if (isShowToast) {
                 // With the message dialog, the caller gets only onToastDismiss after the user
@@ -452,7 +452,7 @@ public class HttpReq {
             return true;
         } else {
             //弹出对话框->网络不可用
-            showDialogForHttpError(context,2);
+            showDialogForHttpError(context, DialogForHttpError.DIALOG_FOR_NET_ERROR);
             return false;
         }
     }

@@ -24,7 +24,7 @@ public class LogoutUtil {
     public void netToLogout(){
         HttpReq.build(mContext)
                 .setUrl("/api/mgr/cons/_loginOut")
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>(){}) {
                     // Runs only on a successful logout response; a failed request leaves stored
                     // user data, notifications and the current page untouched.

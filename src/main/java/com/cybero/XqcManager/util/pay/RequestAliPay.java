@@ -33,7 +33,7 @@ public class RequestAliPay {
      */
     public void createOrder(Map<String, Object> paramsMap, String url) {
         HttpReq.build(mContext)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl(url)
                 .setParamMap(paramsMap)
                 .setHttpReqCallBack(new HttpReqCallBack<ResAliSigned>(new TypeToken<ResBaseBean<ResAliSigned>>() {

@@ -28,7 +28,7 @@ public class RequestWecatPay {
      */
     public void createOrder(Map<String, Object> paramsMap, String url) {
         HttpReq.build(context)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl(url)
                 .setParamMap(paramsMap)
                 .setHttpReqCallBack(new HttpReqCallBack<ResOrderWechat>(new TypeToken<ResBaseBean<ResOrderWechat>>() {
