@@ -40,18 +40,18 @@ public final class UtilWebView_ extends UtilWebView
         // The notifier is swapped in only around init_ and super.onCreate, so this instance's
         // listener registration goes to its own notifier. The previous notifier is restored
         // afterwards so other screens are unaffected.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This runs after super.onCreate, so init() in the base class runs only once the layout is
         // set and wv_, iv_left and tv_center are bound.
         setContentView(com.cybero.XqcManager.R.layout.util_webview_ac);
     }
 
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
-        return findViewById(i);
+        return findViewById(id);
     }
 
     public static IntentBuilder_ intent(Context context)
@@ -78,11 +78,11 @@ public final class UtilWebView_ extends UtilWebView
      * Called on every setContentView. Views are looked up again each time and init() runs again,
      * so a second setContentView call repeats init().
      */
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
-        wv_ = (WebView)hasviews.internalFindViewById(com.cybero.XqcManager.R.id.wv_);
-        iv_left = (ImageView)hasviews.internalFindViewById(com.cybero.XqcManager.R.id.iv_left);
-        tv_center = (TextView)hasviews.internalFindViewById(com.cybero.XqcManager.R.id.tv_center);
+        wv_ = (WebView)hasViews.internalFindViewById(com.cybero.XqcManager.R.id.wv_);
+        iv_left = (ImageView)hasViews.internalFindViewById(com.cybero.XqcManager.R.id.iv_left);
+        tv_center = (TextView)hasViews.internalFindViewById(com.cybero.XqcManager.R.id.tv_center);
         // The listener is attached only if the layout contains iv_left. A missing id leaves the
         // field null without failing.
         if(iv_left != null)
@@ -100,15 +100,15 @@ public final class UtilWebView_ extends UtilWebView
      * Each setContentView overload must notify, or the view fields stay unbound and init() never
      * runs.
      */
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public void setContentView(View view, android.view.ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -122,14 +122,14 @@ public final class UtilWebView_ extends UtilWebView
      * Returns null for a class that was never put. A second putBean for the same class replaces
      * the first.
      */
-    public <T> T getBean(Class<T> class1)
+    public <T> T getBean(Class<T> key)
     {
-        return (T)beans_.get(class1);
+        return (T)beans_.get(key);
     }
 
-    public <T> void putBean(Class<T> class1, T obj)
+    public <T> void putBean(Class<T> key, T value)
     {
-        beans_.put(class1, obj);
+        beans_.put(key, value);
     }
 
     private final OnViewChangedNotifier onViewChangedNotifier_;
@@ -141,20 +141,20 @@ public final class UtilWebView_ extends UtilWebView
          * The support fragment takes priority over the platform fragment, and the platform
          * fragment over the context. The support-fragment path does not pass lastOptions.
          */
-        public PostActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int requestCode)
         {
             if(fragmentSupport_ != null)
             {
-                fragmentSupport_.startActivityForResult(intent, i);
+                fragmentSupport_.startActivityForResult(intent, requestCode);
             } else
             if(fragment_ != null)
             {
-                fragment_.startActivityForResult(intent, i, lastOptions);
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
             } else
             {
                 if(context instanceof Activity)
                 {
-                    ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                    ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
                     return new PostActivityStarter(context);
                 }
                 // A non-Activity context cannot receive a result, so this falls back to a plain

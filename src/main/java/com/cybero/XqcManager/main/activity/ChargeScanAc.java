@@ -245,7 +245,7 @@ public class ChargeScanAc extends BaseAc
     /**
      * 预览帧回调，仅读取预览尺寸
      */
-    private Camera.PreviewCallback scanResultCallBack = new Camera.PreviewCallback()
+    private Camera.PreviewCallback previewCallback = new Camera.PreviewCallback()
     {
         // Only reads the preview size from the camera parameters. It does not decode the frame or
         // report a result.
@@ -402,14 +402,14 @@ public class ChargeScanAc extends BaseAc
 
     /**
      * 通过code获取充电站信息
-     * @param requestBean
+     * @param rawCode
      */
-    private void netToGetStationInfoByQrCode(final String requestBean)
+    private void netToGetStationInfoByQrCode(final String rawCode)
     {
         final Map<String, Object> para = new HashMap<>();
         // The raw scanned or typed text is sent. The server returns the normalised qrCode used by
         // all later requests.
-        para.put("qrCode", requestBean);
+        para.put("qrCode", rawCode);
         HttpReq.build(ChargeScanAc.this)
                 .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/mgr/charge/stationInfo")
@@ -582,19 +582,19 @@ public class ChargeScanAc extends BaseAc
                 })
                 {
                     @Override
-                    public void succeed(ArrayList<ResMainPileChargeItemBean> resMyChargingDataBean)
+                    public void succeed(ArrayList<ResMainPileChargeItemBean> piles)
                     {
                         // The server may return no pile or a pile with no guns. Both give the same
                         // toast, and scanning is not resumed on this path.
-                        if (UtilForAvoidException.isEmpty(resMyChargingDataBean) || UtilForAvoidException
-                                .isEmpty(resMyChargingDataBean.get(0).list))
+                        if (UtilForAvoidException.isEmpty(piles) || UtilForAvoidException
+                                .isEmpty(piles.get(0).list))
                         {
                             ToastUtil.show(ChargeScanAc.this, "无法获取充电枪状态！");
                         } else
                         {
                             // Only the first gun of the first pile is looked at, because the query
                             // is keyed by one gun's qrCode.
-                            ResMainPileChargeGunItemBean gunItemBean = resMyChargingDataBean.get(0).list.get(0);
+                            ResMainPileChargeGunItemBean gunItemBean = piles.get(0).list.get(0);
                             // "02"：已设置定时充电
                             if (gunItemBean.gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_TIMING))
                             {
@@ -958,14 +958,14 @@ public class ChargeScanAc extends BaseAc
                 })
                 {
                     @Override
-                    public void succeed(ResStartChargeBean resMyChargingDataBean)
+                    public void succeed(ResStartChargeBean startChargeBean)
                     {
                         // HAND_STATE_START is broadcast as soon as the start call returns, before polling
                         // confirms the start.
                         EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(qrCodeTemp,
                                 MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_START
                         ));
-                        pareQrCodeResult(resMyChargingDataBean, "", qrCodeTemp);
+                        pareQrCodeResult(startChargeBean, "", qrCodeTemp);
                     }
                 })
                 .startRequest();

@@ -45,18 +45,18 @@ public final class ChargeScanAc_ extends ChargeScanAc
     {
         // The notifier is swapped in only during init_ and super.onCreate, so only this screen's
         // listener is registered on it. The earlier notifier is put back before the layout is set.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout after super.onCreate means onViewChanged, and with it init(), runs
         // only once the layout is set.
         setContentView(com.cybero.XqcManager.R.layout.ac_scan);
     }
 
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
-        return findViewById(i);
+        return findViewById(id);
     }
 
     public static IntentBuilder_ intent(Context context)
@@ -84,17 +84,17 @@ public final class ChargeScanAc_ extends ChargeScanAc
      * assume the fields match the current layout. Any id absent from the layout leaves its field
      * null.
      */
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
-        iv_left = (ImageView)hasviews.internalFindViewById(com.cybero.XqcManager.R.id.iv_left);
-        tv_center = (TextView)hasviews.internalFindViewById(com.cybero.XqcManager.R.id.tv_center);
-        tv_timing = (TextView)hasviews.internalFindViewById(com.cybero.XqcManager.R.id.tv_timing);
-        bt_input_code = (Button)hasviews.internalFindViewById(com.cybero.XqcManager.R.id.bt_input_code);
-        cb_open_light = (CheckBox)hasviews.internalFindViewById(com.cybero.XqcManager.R.id.cb_open_light);
-        cb_timing = (CheckBox)hasviews.internalFindViewById(com.cybero.XqcManager.R.id.cb_timing);
-        sv = (ScanView)hasviews.internalFindViewById(com.cybero.XqcManager.R.id.sv);
-        cp = (CameraPreview)hasviews.internalFindViewById(com.cybero.XqcManager.R.id.cp);
-        vh_charge_input_code = (ViewForChargeInputCode)hasviews.internalFindViewById(com.cybero.XqcManager.R.id.vh_charge_input_code);
+        iv_left = (ImageView)hasViews.internalFindViewById(com.cybero.XqcManager.R.id.iv_left);
+        tv_center = (TextView)hasViews.internalFindViewById(com.cybero.XqcManager.R.id.tv_center);
+        tv_timing = (TextView)hasViews.internalFindViewById(com.cybero.XqcManager.R.id.tv_timing);
+        bt_input_code = (Button)hasViews.internalFindViewById(com.cybero.XqcManager.R.id.bt_input_code);
+        cb_open_light = (CheckBox)hasViews.internalFindViewById(com.cybero.XqcManager.R.id.cb_open_light);
+        cb_timing = (CheckBox)hasViews.internalFindViewById(com.cybero.XqcManager.R.id.cb_timing);
+        sv = (ScanView)hasViews.internalFindViewById(com.cybero.XqcManager.R.id.sv);
+        cp = (CameraPreview)hasViews.internalFindViewById(com.cybero.XqcManager.R.id.cp);
+        vh_charge_input_code = (ViewForChargeInputCode)hasViews.internalFindViewById(com.cybero.XqcManager.R.id.vh_charge_input_code);
         // Both buttons route to the same click(view). The handler must tell them apart by view id.
         if(iv_left != null)
             iv_left.setOnClickListener(new android.view.View.OnClickListener() {
@@ -119,15 +119,15 @@ public final class ChargeScanAc_ extends ChargeScanAc
     /**
      * Every overload notifies after super, because view binding and init() depend on it.
      */
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public void setContentView(View view, android.view.ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -140,14 +140,14 @@ public final class ChargeScanAc_ extends ChargeScanAc
     /**
      * Returns null for a class that was never put. Putting the same class again overwrites it.
      */
-    public <T> T getBean(Class<T> class1)
+    public <T> T getBean(Class<T> key)
     {
-        return (T)beans_.get(class1);
+        return (T)beans_.get(key);
     }
 
-    public <T> void putBean(Class<T> class1, T obj)
+    public <T> void putBean(Class<T> key, T value)
     {
-        beans_.put(class1, obj);
+        beans_.put(key, value);
     }
 
     private final OnViewChangedNotifier onViewChangedNotifier_;
@@ -159,20 +159,20 @@ public final class ChargeScanAc_ extends ChargeScanAc
          * The support fragment is tried first, then the platform fragment, then the context.
          * lastOptions is not passed on the support-fragment path.
          */
-        public PostActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int requestCode)
         {
             if(fragmentSupport_ != null)
             {
-                fragmentSupport_.startActivityForResult(intent, i);
+                fragmentSupport_.startActivityForResult(intent, requestCode);
             } else
             if(fragment_ != null)
             {
-                fragment_.startActivityForResult(intent, i, lastOptions);
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
             } else
             {
                 if(context instanceof Activity)
                 {
-                    ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                    ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
                     return new PostActivityStarter(context);
                 }
                 // Reached only for a non-Activity context. The activity starts without a result,

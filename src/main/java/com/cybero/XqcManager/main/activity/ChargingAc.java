@@ -326,10 +326,10 @@ public class ChargingAc extends BaseAc {
      * back in init().
      */
     public static void launchAc(Activity activity, ResMainPileChargeGunItemBean gunItemBean) {
-        Intent Intent = new Intent(activity, ChargingAc_.class);
+        Intent intent = new Intent(activity, ChargingAc_.class);
 
-        Intent.putExtra("gunItemBean", gunItemBean);
-        activity.startActivity(Intent);
+        intent.putExtra("gunItemBean", gunItemBean);
+        activity.startActivity(intent);
     }
 
 }

@@ -151,7 +151,7 @@ public class MainPileDetailAc extends BaseAc {
                         // Entries stay pending only while the gun reports charging within 60000
                         // ms of the stop request, e.g. a stop at t and a poll at t+59 s is kept,
                         // at t+61 s dropped.
-                        Long timeBiger = System.currentTimeMillis();
+                        Long nowTime = System.currentTimeMillis();
 
                         List<MainPileListAc.EventBusForStopCharging> tempList = new ArrayList<>();
                         for (ResMainPileChargeItemBean itemBean : result) {
@@ -159,7 +159,7 @@ public class MainPileDetailAc extends BaseAc {
                                 for (MainPileListAc.EventBusForStopCharging stopCharging : stopChargings) {
                                     //如果qrCode相同，并且时间戳差小于1分钟
                                     if (gunItemBean.qrCode.equals(stopCharging.qrCode)
-                                            && (timeBiger - stopCharging.stopTime) < 60000
+                                            && (nowTime - stopCharging.stopTime) < 60000
                                             && gunItemBean.gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_CHARGING)) {
                                         //说明这条记录正在停止
                                         tempList.add(stopCharging);

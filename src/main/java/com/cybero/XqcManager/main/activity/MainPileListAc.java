@@ -461,14 +461,14 @@ public class MainPileListAc extends BaseAc {
                                 for (EventBusForStopCharging stopCharging : stopChargings) {
                                     LogUtil.i("stopCharge", "currentGunBean.qrCode=" + currentGunBean.qrCode + "----stopCharging.qrCode=" + stopCharging.qrCode);
                                     if (currentGunBean.qrCode.equals(stopCharging.qrCode)) {
-                                        Long currentTime = nowTime - stopCharging.stopTime;
+                                        Long elapsed = nowTime - stopCharging.stopTime;
                                         String gunStatus = currentGunBean.gunStatus;
-                                        LogUtil.i("stopCharge", currentTime + "----" + gunStatus);
+                                        LogUtil.i("stopCharge", elapsed + "----" + gunStatus);
                                         // A stopping gun stays on the watch list only while under
                                         // 60 000 ms have passed since the stop request and the gun
                                         // still reports charging; after a minute, or once the
                                         // status changes, it is dropped and no longer polled.
-                                        if (currentTime < (1000 * 60) && gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_CHARGING)) {
+                                        if (elapsed < (1000 * 60) && gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_CHARGING)) {
                                             stopChargingsTemp.add(stopCharging);
                                         }
                                     }

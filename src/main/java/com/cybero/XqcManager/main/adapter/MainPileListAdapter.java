@@ -143,14 +143,14 @@ public class MainPileListAdapter extends CommonAdapter<ResMainPileChargeItemBean
      * @param gunNum
      */
     private void showGunItemVisiableByGunNum(ViewHolder viewHolder,int gunNum) {
-        LinearLayout mGun = viewHolder.getView(R.id.ll_only_one);
+        LinearLayout gunContainer = viewHolder.getView(R.id.ll_only_one);
         // A single gun is centered in a horizontal row; several guns are stacked and left aligned.
         if(gunNum == 1){
-            mGun.setOrientation(LinearLayout.HORIZONTAL);
-            mGun.setGravity(Gravity.CENTER);
+            gunContainer.setOrientation(LinearLayout.HORIZONTAL);
+            gunContainer.setGravity(Gravity.CENTER);
         }else {
-            mGun.setOrientation(LinearLayout.VERTICAL);
-            mGun.setGravity(Gravity.LEFT);
+            gunContainer.setOrientation(LinearLayout.VERTICAL);
+            gunContainer.setGravity(Gravity.LEFT);
         }
         //需要根据个数来隐藏
         switch (gunNum){

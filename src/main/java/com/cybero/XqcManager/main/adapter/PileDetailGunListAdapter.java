@@ -54,7 +54,7 @@ public class PileDetailGunListAdapter extends CommonAdapter<ResMainPileChargeGun
 
     @Override
     protected void convert(ViewHolder helper, ResMainPileChargeGunItemBean bean, int position) {
-        LinearLayout rlGunItem = helper.getView(R.id.ll_gun_item0);
+        LinearLayout llGunItem = helper.getView(R.id.ll_gun_item0);
         TextView tvGuanName = helper.getView(R.id.tv_gun0_name);
         TextView tvGuanState = helper.getView(R.id.tv_gun0_state);
         TextView tvGuanBattery = helper.getView(R.id.tv_gun0_battery);
@@ -63,7 +63,7 @@ public class PileDetailGunListAdapter extends CommonAdapter<ResMainPileChargeGun
         ImageView ivGuanState = helper.getView(R.id.iv_gun_state0);//抢头状态
         ImageView ivBigGunState = helper.getView(R.id.iv_big_gun_state0);//整个抢的状态
         //按枪状态设置视图可见性
-        itemUtil.setGunViewVisiableByState(bean, rlGunItem, tvGuanBattery, tvGuanSoc, tvGuanTime, ivGuanState, ivBigGunState);
+        itemUtil.setGunViewVisiableByState(bean, llGunItem, tvGuanBattery, tvGuanSoc, tvGuanTime, ivGuanState, ivBigGunState);
         itemUtil.updateItemValues(bean, tvGuanName, tvGuanState, tvGuanBattery, tvGuanSoc, tvGuanTime, ivGuanState, ivBigGunState);
     }
 }

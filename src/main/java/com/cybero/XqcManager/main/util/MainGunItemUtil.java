@@ -420,10 +420,10 @@ public class MainGunItemUtil {
                         new TypeToken<ResBaseBean<ResCheckGunIsLink>>() {
                         }) {
                     @Override
-                    public void succeed(ResCheckGunIsLink bean2) {
+                    public void succeed(ResCheckGunIsLink linkResult) {
                         // A null gunStatus is treated as not connected. Only 1 opens the timing
                         // settings screen.
-                        if (bean2.gunStatus != null && bean2.gunStatus == 1) {
+                        if (linkResult.gunStatus != null && linkResult.gunStatus == 1) {
                             MyChargeSettingAc.launchAc((Activity) mContext,
                                     new MainPileListAc.EventBusForOneGunStateChange(bean.qrCode, 1));
                         } else {
@@ -944,12 +944,12 @@ public class MainGunItemUtil {
                         new TypeToken<ResBaseBean<ResStopChargeBean>>() {
                         }) {
                     @Override
-                    public void succeed(final ResStopChargeBean bean1) {
+                    public void succeed(final ResStopChargeBean stopResult) {
                         // HAND_STATE_STOP marks a stop for this gun. The stop request takes the bill number
                         // from the row bean, not from the start flow.
                         EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(bean.qrCode,
                                 MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_STOP));
-                        showDialogForStopCharge(bean1);
+                        showDialogForStopCharge(stopResult);
                     }
 
                 }).startRequest();
@@ -992,10 +992,10 @@ public class MainGunItemUtil {
                         }) {
 
                     @Override
-                    public void succeed(ResCancelTimingBean bean1) {
+                    public void succeed(ResCancelTimingBean cancelResult) {
                         // Only status 3 is taken as a successful cancel. Any other status posts
                         // nothing and the row keeps its timing state.
-                        if (bean1.status == 3) {
+                        if (cancelResult.status == 3) {
                             // 取消定时成功
                             EventBus.getDefault().post(
                                     new MainPileListAc.EventBusForOneGunStateChange(bean.qrCode,

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class DialogForLoadingCharging extends Dialog {
     protected TextView tv_right;
-    private int timeMsg = 60;
+    private int remainingSeconds = 60;
     private Handler countDownHandler = new Handler();
     private Runnable countDownRunnable;
     private CountDownCallBack countDownCallBack;
@@ -37,7 +37,7 @@ public class DialogForLoadingCharging extends Dialog {
     protected LinearLayout ll_bt;
     protected TextView tv_left;
     private ArrayList<String> descRes;
-    private int proDescIndex = 0;
+    private int lastDescIndex = 0;
     private Runnable updateDescRunnable = null;
     private Handler descHandler = new Handler();
 
@@ -82,17 +82,17 @@ public class DialogForLoadingCharging extends Dialog {
             public void run() {
                 // Decrement before lookup: the image shown is for the remaining seconds, ending
                 // with count_down_0 when the callback fires.
-                timeMsg--;
-                int resIdByIdStr = UtilOther.getResIdByIdStr(getContext(), "count_down_" + timeMsg, "mipmap");
+                remainingSeconds--;
+                int resIdByIdStr = UtilOther.getResIdByIdStr(getContext(), "count_down_" + remainingSeconds, "mipmap");
                 iv_load.setImageResource(resIdByIdStr);
-                if (timeMsg > 0) {
+                if (remainingSeconds > 0) {
                     countDown();
                 } else {
                     // countDownCallBack must be non-null by now; it is set in the constructor or
                     // through setCountDownCallBack. The countdown does not repost at 0, so the
                     // callback runs once per started countdown.
                     countDownCallBack.countDownFinish();
-                    timeMsg = 0;
+                    remainingSeconds = 0;
                 }
             }
         };
@@ -113,7 +113,7 @@ public class DialogForLoadingCharging extends Dialog {
     }
 
     @Deprecated
-    public void setStage(int stage, int variety) {
+    public void setStage(int stage, int countDownSeconds) {
         // Stages other than 1 and 2 use the five-argument overload with no dialog code, message or
         // listeners.
         if (!(stage == 1 || stage == 2)) {
@@ -127,9 +127,10 @@ public class DialogForLoadingCharging extends Dialog {
         currentStage = stage;
         ll_bt.setVisibility(View.GONE);
         tv_msg.setText("启动充电中...");
-        // With variety 60, the loading animation plays first and the numeric countdown starts 960
-        // ms later. Any other value jumps straight to the count_down_<variety> image.
-        if (variety == 60) {
+        // With countDownSeconds 60, the loading animation plays first and the numeric countdown
+        // starts 960 ms later. Any other value jumps straight to the count_down_<countDownSeconds>
+        // image.
+        if (countDownSeconds == 60) {
             iv_load.setImageResource(R.drawable.start_charge_loading_array);
             AnimationDrawable drawable = (AnimationDrawable) iv_load.getDrawable();
             drawable.start();
@@ -141,9 +142,9 @@ public class DialogForLoadingCharging extends Dialog {
                 }
             }, 960);
         } else {
-            int resIdByIdStr = UtilOther.getResIdByIdStr(getContext(), "count_down_" + variety, "mipmap");
+            int resIdByIdStr = UtilOther.getResIdByIdStr(getContext(), "count_down_" + countDownSeconds, "mipmap");
             iv_load.setImageResource(resIdByIdStr);
-            startCountDown(variety);
+            startCountDown(countDownSeconds);
         }
     }
 
@@ -158,9 +159,9 @@ public class DialogForLoadingCharging extends Dialog {
      * @param code           弹框逻辑
      * @param msg            文字
      * @param leftListener   左键监听
-     * @param rightListener0 右键监听
+     * @param rightListener  右键监听
      */
-    public void setStage(int stage, int code, String msg, View.OnClickListener leftListener, View.OnClickListener rightListener0) {
+    public void setStage(int stage, int code, String msg, View.OnClickListener leftListener, View.OnClickListener rightListener) {
         // The countdown is cancelled even when the stage matches currentStage and the method
         // returns early.
         if (!(stage == 1 || stage == 2)) {
@@ -193,7 +194,7 @@ public class DialogForLoadingCharging extends Dialog {
             // fail.
             case 3:
                 ll_bt.setVisibility(View.VISIBLE);
-                updateValues(code, msg, leftListener, rightListener0);
+                updateValues(code, msg, leftListener, rightListener);
                 return;
         }
         tv_msg.setText(msgStr);
@@ -209,12 +210,12 @@ public class DialogForLoadingCharging extends Dialog {
     /**
      * 按弹框类型设置文字、图片和按键
      *
-     * @param stage          弹框类型
+     * @param code           弹框类型
      * @param msg            文字
      * @param leftListener   左键监听
-     * @param rightListener0 右键监听
+     * @param rightListener  右键监听
      */
-    private void updateValues(int stage, String msg, View.OnClickListener leftListener, View.OnClickListener rightListener0) {
+    private void updateValues(int code, String msg, View.OnClickListener leftListener, View.OnClickListener rightListener) {
         // Defaults: only the right button, labelled 确定, shown with the caller's msg and the prompt
         // image. Cases 0, 4, 8 and 14 use these unchanged.
         String rightStr = "确定";
@@ -223,7 +224,7 @@ public class DialogForLoadingCharging extends Dialog {
         int imgId = R.mipmap.tip_prompt;
         int leftVisibility = View.GONE;
         int rightVisibility = View.VISIBLE;
-        switch (stage) {
+        switch (code) {
             case 0:
             case 4:
             case 8:
@@ -307,7 +308,7 @@ public class DialogForLoadingCharging extends Dialog {
         tv_left.setOnClickListener(leftListener);
         tv_right.setText(rightStr);
         tv_right.setVisibility(rightVisibility);
-        tv_right.setOnClickListener(rightListener0);
+        tv_right.setOnClickListener(rightListener);
         tv_msg.setText(msgStr);
         if (!(imgId <= 0)) {
             iv_load.setImageResource(imgId);
@@ -316,8 +317,8 @@ public class DialogForLoadingCharging extends Dialog {
     }
 
     /**
-     * The first tick runs 1000 ms after countDown posts it, so assigning timeMsg right after
-     * posting still happens before the tick reads it. Each tick decrements first, so
+     * The first tick runs 1000 ms after countDown posts it, so assigning remainingSeconds right
+     * after posting still happens before the tick reads it. Each tick decrements first, so
      * startCountDown(60) shows count_down_59 first and the callback fires at 0, about 60 seconds
      * later.
      */
@@ -326,7 +327,7 @@ public class DialogForLoadingCharging extends Dialog {
             // A countdown that is already running is dropped first, so only one chain ticks.
             removeCountDownRunnable();
             countDown();
-            timeMsg = time;
+            remainingSeconds = time;
         }
     }
 
@@ -370,11 +371,11 @@ public class DialogForLoadingCharging extends Dialog {
         int i = (int) (Math.random() * descRes.size());
         // The loop only runs with more than one entry. With a single entry, index 0 repeats every
         // time.
-        while (descRes.size() > 1 && i == proDescIndex) {//保证不能连续重复随机
+        while (descRes.size() > 1 && i == lastDescIndex) {//保证不能连续重复随机
             i = (int) (Math.random() * descRes.size());
         }
         String desc = descRes.get(i);
-        proDescIndex = i;
+        lastDescIndex = i;
         descHandler.postDelayed(updateDescRunnable, 5000);
 
     }

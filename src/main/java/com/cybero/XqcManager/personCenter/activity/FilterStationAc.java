@@ -262,9 +262,9 @@ public class FilterStationAc extends BaseAc {
                     public void succeed(ResPileList dataContent) {
                         // As with stations, an "all piles" entry goes at index 0.
                         pileBeanList = dataContent.pileList;
-                        ResPileBean resStationBean = new ResPileBean();
-                        resStationBean.pileName = "全部充电桩";
-                        pileBeanList.add(0,resStationBean);
+                        ResPileBean resPileBean = new ResPileBean();
+                        resPileBean.pileName = "全部充电桩";
+                        pileBeanList.add(0,resPileBean);
                     }
                 })
                 .startRequest();
@@ -340,8 +340,8 @@ public class FilterStationAc extends BaseAc {
 
         gridMoneyControl.clearChecked();
         if(ll_choose_time.getVisibility() ==View.VISIBLE){
-            // View.GONE is not 3, so this call hides the custom date row.
-            judeViewVisiable(View.GONE);
+            // No period is checked, so this call hides the custom date row.
+            judeViewVisiable(-1);
         }
     }
 
@@ -377,10 +377,10 @@ public class FilterStationAc extends BaseAc {
     private void showDateDialog(DialogDatepicer.DateSetListener dateSetListener) {
         // The current time is passed to the picker as the date it opens on; no minimum is set, so
         // past dates can be picked.
-        Long minDate =System.currentTimeMillis();
+        Long curDate =System.currentTimeMillis();
 
         //创建弹窗
-        DialogDatepicer dialogDatepicer = DialogDatepicer.newInstance(minDate,null,null,true,true);
+        DialogDatepicer dialogDatepicer = DialogDatepicer.newInstance(curDate,null,null,true,true);
         //设置选择日期的监听
         dialogDatepicer.setmDateSetListener(dateSetListener);
         //显示弹窗
@@ -417,9 +417,9 @@ public class FilterStationAc extends BaseAc {
      * The shared backing list is refilled in place because the adapter keeps a reference to this
      * exact list.
      */
-    private void openList(List<FilterBeanAdapter> pileListToAdatper) {
+    private void openList(List<FilterBeanAdapter> items) {
         filterListBean.clear();
-        filterListBean.addAll(pileListToAdatper);
+        filterListBean.addAll(items);
         adapter.notifyDataSetChanged();
         dl_main.openDrawer(Gravity.RIGHT);
     }

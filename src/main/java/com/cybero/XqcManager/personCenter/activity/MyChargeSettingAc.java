@@ -173,7 +173,7 @@ public class MyChargeSettingAc extends BaseAc {
             case R.id.tv_confirm:
                 // Confirm needs exactly one checked row; an empty list or a list with nothing
                 // checked only shows a toast.
-                if (chargeSettingBeans.isEmpty() || checkListSelect(chargeSettingBeans)) {
+                if (chargeSettingBeans.isEmpty() || isNothingChecked(chargeSettingBeans)) {
                     ToastUtil.show(MyChargeSettingAc.this, "请选择定时启动充电时间");
                 } else {
                     saveData(chargeSettingBeans);//保存数据至本地
@@ -194,17 +194,16 @@ public class MyChargeSettingAc extends BaseAc {
     }
 
     /**
-     * Returns true when no row is checked, including for an empty list; the name reads the other
-     * way round.
+     * Returns true when no row is checked, including for an empty list.
      */
-    private boolean checkListSelect(List<ChargeSettingBean> chargeSettingBeans) {
-        boolean ischeck = true;
+    private boolean isNothingChecked(List<ChargeSettingBean> chargeSettingBeans) {
+        boolean nothingChecked = true;
         for (ChargeSettingBean chargeSettingBean : chargeSettingBeans) {
             if (chargeSettingBean.isChecked) {
-                ischeck = false;
+                nothingChecked = false;
             }
         }
-        return ischeck;
+        return nothingChecked;
     }
 
     private void showTimeSetDialog() {

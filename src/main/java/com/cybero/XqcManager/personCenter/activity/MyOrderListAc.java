@@ -107,8 +107,8 @@ public class MyOrderListAc extends BaseAc {
                     JSONArray jsonArray = jsObject.getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json = jsonArray.getJSONObject(i);
-                        ResOrderListItem setGet = gson.fromJson(json.toString(), ResOrderListItem.class);
-                        list.add(setGet);
+                        ResOrderListItem item = gson.fromJson(json.toString(), ResOrderListItem.class);
+                        list.add(item);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -140,19 +140,19 @@ public class MyOrderListAc extends BaseAc {
      * 请求新数据
      *
      */
-    private void requestParams(RequestParams carParams) {
+    private void requestParams(RequestParams params) {
 
         // Keys are put even when their values are null; an empty map means an unfiltered request.
         Map<String, Object> mapRequset = new HashMap<>();
-        if (carParams != null) {
-            mapRequset.put("pileId", carParams.pileId);
-            mapRequset.put("stationId", carParams.stationId);
-            mapRequset.put("carLicense", carParams.carLicense);
-            mapRequset.put("startDate", carParams.startDate);
-            mapRequset.put("endDate", carParams.endDate);
+        if (params != null) {
+            mapRequset.put("pileId", params.pileId);
+            mapRequset.put("stationId", params.stationId);
+            mapRequset.put("carLicense", params.carLicense);
+            mapRequset.put("startDate", params.startDate);
+            mapRequset.put("endDate", params.endDate);
 
             //车辆订单列表
-            mapRequset.put("vehicleId", carParams.vehicleId);
+            mapRequset.put("vehicleId", params.vehicleId);
         }
 
         // Every new filter starts again from page 0, so the results are not appended to the old
@@ -237,7 +237,7 @@ public class MyOrderListAc extends BaseAc {
         public String stationName;
 
         /**
-         * -1 appears to mean no month is selected.
+         * -1 means no period is selected, as in GridMoneyControl.
          */
         public int monthIndex = -1;
 

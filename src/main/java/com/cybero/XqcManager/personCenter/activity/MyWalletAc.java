@@ -81,8 +81,8 @@ public class MyWalletAc extends BaseAc {
                     JSONArray jsonArray = jsObject.getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json = jsonArray.getJSONObject(i);
-                        ResRechargeRecord setGet = gson.fromJson(json.toString(), ResRechargeRecord.class);
-                        list.add(setGet);
+                        ResRechargeRecord record = gson.fromJson(json.toString(), ResRechargeRecord.class);
+                        list.add(record);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

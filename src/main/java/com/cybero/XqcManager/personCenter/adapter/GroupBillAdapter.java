@@ -129,12 +129,12 @@ public class GroupBillAdapter extends BaseAdapter {
             // drawn as paid. A null groupBillStatus throws here.
             if (GroupBlillMonth.GROUP_BILL_STATUS_UNPAID.equals(groupBlillMonth.groupBillStatus.id)) {
                 viewHolder.iv_img_tag.setImageResource(R.mipmap.rechargebil_img_nopaid);
-                Drawable drawable = setUnPaidState(R.color.moth_bill_unpaid_start_color, R.color.moth_bill_unpaid_end_color);
+                Drawable drawable = createGradientBackground(R.color.moth_bill_unpaid_start_color, R.color.moth_bill_unpaid_end_color);
                 // Each bind builds a new gradient drawable rather than sharing one between rows.
                 viewHolder.rl_month_bill_detail.setBackgroundDrawable(drawable);
             } else {
                 viewHolder.iv_img_tag.setImageResource(R.mipmap.rechargebil_img_paid);
-                Drawable drawable = setUnPaidState(R.color.moth_bill_paid_start_color, R.color.moth_bill_paid_end_color);
+                Drawable drawable = createGradientBackground(R.color.moth_bill_paid_start_color, R.color.moth_bill_paid_end_color);
                 viewHolder.rl_month_bill_detail.setBackgroundDrawable(drawable);
             }
             viewHolder.tv_amount_money.setText("￥" + groupBlillMonth.amount);
@@ -150,7 +150,7 @@ public class GroupBillAdapter extends BaseAdapter {
     /**
      * 根据起止颜色生成圆角渐变背景
      */
-    private Drawable setUnPaidState(@ColorRes int startResId, @ColorRes int endResId) {
+    private Drawable createGradientBackground(@ColorRes int startResId, @ColorRes int endResId) {
         /**
          * 设置渐变色
          */

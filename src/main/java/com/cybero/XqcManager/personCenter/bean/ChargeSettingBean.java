@@ -22,14 +22,14 @@ public class ChargeSettingBean implements Comparable<ChargeSettingBean>{
         String[] split1 = time.split(":");
         String[] split2 = o.time.split(":");
 
-        int i1 = Integer.parseInt(split1[0]);
-        int i2 = Integer.parseInt(split2[0]);
+        int hour1 = Integer.parseInt(split1[0]);
+        int hour2 = Integer.parseInt(split2[0]);
         int min1 = Integer.parseInt(split1[1]);
         int min2 = Integer.parseInt(split2[1]);
-        if (i1 == i2) {
+        if (hour1 == hour2) {
             return min1 - min2;
         }
 
-        return i1 - i2;
+        return hour1 - hour2;
     }
 }

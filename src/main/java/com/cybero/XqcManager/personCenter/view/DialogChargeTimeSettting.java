@@ -88,29 +88,29 @@ public class DialogChargeTimeSettting extends Dialog {
      */
     private void initList() {
         // Hours 0..23 padded to two digits, e.g. 7 becomes "07".
-        List<String> list1 = new ArrayList<>();
+        List<String> hours = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             if (i < 10) {
-                list1.add("0" + i);
+                hours.add("0" + i);
             } else {
-                list1.add(i + "");
+                hours.add(i + "");
             }
         }
         // The 24 hours are repeated 60 times, 1440 entries, and the minutes 60 times, 3600
         // entries, so the wheel holds many identical copies of each value.
         for (int i = 0; i < 60; i++) {
-            listHour.addAll(list1);
+            listHour.addAll(hours);
         }
-        List<String> list2 = new ArrayList<>();
+        List<String> minutes = new ArrayList<>();
         for (int i = 0; i < 60; i++) {
             if (i < 10) {
-                list2.add("0" + i);
+                minutes.add("0" + i);
             } else {
-                list2.add(i + "");
+                minutes.add(i + "");
             }
         }
         for (int i = 0; i < 60; i++) {
-            listMin.addAll(list2);
+            listMin.addAll(minutes);
         }
     }
 

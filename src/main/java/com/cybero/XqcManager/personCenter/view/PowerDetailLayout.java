@@ -42,8 +42,6 @@ public class PowerDetailLayout extends RelativeLayout {
     private Context mContext;
 
     public PowerDetailLayout(Context context) {
-        // The delegating constructors call the three-argument one, so setting mContext again here
-        // repeats the same assignment.
         this(context, null);
         this.mContext = context;
     }

@@ -18,9 +18,9 @@ public class RefreshPraseJsonCommonImp implements RefreshPraseJson {
             // and handed to Gson as clz.
             JSONArray jsonArray = new JSONArray(responseStr);
             for (int i = 0; i < jsonArray.length(); i++) {
-                String bookId = jsonArray.getJSONObject(i).toString();
-                RefreshAdapterBaseBean bookBeans = gson.fromJson(bookId, clz);
-                allData.add(bookBeans);
+                String itemJson = jsonArray.getJSONObject(i).toString();
+                RefreshAdapterBaseBean bean = gson.fromJson(itemJson, clz);
+                allData.add(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();

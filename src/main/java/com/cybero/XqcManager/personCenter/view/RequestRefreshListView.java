@@ -315,14 +315,14 @@ public class RequestRefreshListView extends LinearLayout {
      * 从class路径得到adapter
      *
      * @param cxt
-     * @param adapterClassString
+     * @param adapterClazz
      */
-    private void adapterFromPath(Context cxt, Class<? extends BaseAdapter> adapterClassString) {
+    private void adapterFromPath(Context cxt, Class<? extends BaseAdapter> adapterClazz) {
         Constructor constructor = null;
         try {
             // The adapter must have a public (Context, List) constructor; the list passed is
             // dataRes.
-            constructor = adapterClassString.getConstructor(Context.class, List.class);
+            constructor = adapterClazz.getConstructor(Context.class, List.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             throw new RuntimeException("adapter的构造器中，没有找到该方法");
@@ -456,12 +456,12 @@ public class RequestRefreshListView extends LinearLayout {
                     }
 
                     @Override
-                    public void onFailure(String resBean) {
+                    public void onFailure(String msg) {
                         stopRefresh();
                     }
 
                     @Override
-                    public void onUnSucceed(int status, String resBean) {
+                    public void onUnSucceed(int errorCode, String errorMsg) {
                         stopRefresh();
                     }
 
@@ -515,15 +515,15 @@ public class RequestRefreshListView extends LinearLayout {
      * 解析json
      *
      * @param toJson
-     * @param resBeans
+     * @param beanClass
      */
     @NonNull
-    private List<? extends RefreshAdapterBaseBean> praseJsonStr(String toJson, Class<? extends RefreshAdapterBaseBean> resBeans) {
+    private List<? extends RefreshAdapterBaseBean> praseJsonStr(String toJson, Class<? extends RefreshAdapterBaseBean> beanClass) {
         if (praseJson == null) {
             // Created lazily so a custom parser set before the first response takes priority.
             praseJson = new RefreshPraseJsonCommonImp();
         }
-        return praseJson.praseJsonStr(toJson, resBeans);
+        return praseJson.praseJsonStr(toJson, beanClass);
     }
 
     /**

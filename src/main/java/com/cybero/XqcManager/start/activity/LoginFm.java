@@ -63,7 +63,7 @@ public class LoginFm extends Fragment {
         }
     }
 
-    private ILoginControl loginContext;
+    private ILoginControl loginControl;
 
     @AfterViews
     protected void initView() {
@@ -71,7 +71,7 @@ public class LoginFm extends Fragment {
         // Chooses the control that performs the actual login. The style of the shared view and the
         // switch button's text must match the chosen mode.
         if (type == TYPE_LOGIN_MESSAGE) {
-            loginContext = new LoginMsgControl(getActivity());
+            loginControl = new LoginMsgControl(getActivity());
             lsv_login.setMsgLoginStyle();
             bt_switch_login.setText("密码登录>");
         } else {
@@ -79,25 +79,25 @@ public class LoginFm extends Fragment {
             tb_bar.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    switchPwdLogin();
+                    switchLoginType();
                 }
             });
             lsv_login.setPwdLoginStyle();
-            loginContext = new LoginPwdControl(getActivity());
+            loginControl = new LoginPwdControl(getActivity());
             bt_switch_login.setText("验证码登录>");
         }
         // The view has to be attached to the control before any click can reach it.
-        loginContext.setLoginView(lsv_login);
+        loginControl.setLoginView(lsv_login);
         lsv_login.setLoginStyleClickListener(new LoginStyleView.LoginStyleClickListener() {
             @Override
             public void onSecondClick() {
                 // The second button's action depends on the control chosen above.
-                loginContext.onSecondButonClick();
+                loginControl.onSecondButonClick();
             }
 
             @Override
             public void onSubmit() {
-                loginContext.login();
+                loginControl.login();
             }
         });
     }
@@ -106,7 +106,7 @@ public class LoginFm extends Fragment {
         tb_bar.setTvCenter("登录");
     }
 
-    private void switchPwdLogin() {
+    private void switchLoginType() {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         // Toggles between the two modes, e.g. 0 becomes 1 and 1 becomes 0. It replaces this
         // fragment in the host's fl_content.
@@ -124,7 +124,7 @@ public class LoginFm extends Fragment {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.bt_switch_login:
-                switchPwdLogin();
+                switchLoginType();
                 break;
             case R.id.tv_private:
                 UtilWebView.launch(getActivity(), "隐私政策", "http://privacy.example/agreement/24/privacy.html");

@@ -96,16 +96,16 @@ public class StartAc extends BaseAc {
                 .setIsShowToast(false)
                 .setHttpReqCallBack(new HttpReqCallBack<ResApiVersionBean>(new TypeToken<ResBaseBean<ResApiVersionBean>>() {}) {
                     @Override
-                    public void succeed(ResApiVersionBean rspBaseBean) {
+                    public void succeed(ResApiVersionBean versionBean) {
                         // An empty reply is treated as no update.
-                        if (rspBaseBean == null) {
+                        if (versionBean == null) {
                             toMain();
                             return;
                         }
                         // Only a strictly higher server code prompts an update. An equal code goes
                         // straight on.
-                        if (rspBaseBean.versionCode > verCode) {
-                            showUpdateMsg(rspBaseBean);
+                        if (versionBean.versionCode > verCode) {
+                            showUpdateMsg(versionBean);
                         } else {
                             toMain();
                         }
@@ -152,17 +152,17 @@ public class StartAc extends BaseAc {
         finish();
     }
 
-    private void showUpdateMsg(final ResApiVersionBean rspBaseBean) {
+    private void showUpdateMsg(final ResApiVersionBean versionBean) {
         final DialogForUpdateMsg dialogForUpdateMsg = new DialogForUpdateMsg(this);
         // The close button is offered only when isMust is "0". isMust must not be null.
-        dialogForUpdateMsg.setShowClose(rspBaseBean.isMust.equals("0"), new View.OnClickListener() {
+        dialogForUpdateMsg.setShowClose(versionBean.isMust.equals("0"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toMain();
                 dialogForUpdateMsg.dismiss();
             }
         });
-        dialogForUpdateMsg.setMsg(rspBaseBean.versionInfo);
+        dialogForUpdateMsg.setMsg(versionBean.versionInfo);
         dialogForUpdateMsg.setUpdate(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class StartAc extends BaseAc {
                 PermissionUtil.requestPermission(StartAc.this, new PermissionUtil.SettingPermissionCallBack() {
                     @Override
                     public void success() {
-                        netToDownloadApk(rspBaseBean);
+                        netToDownloadApk(versionBean);
                         dialogForUpdateMsg.dismiss();
                     }
 
@@ -185,15 +185,15 @@ public class StartAc extends BaseAc {
         dialogForUpdateMsg.show();
     }
 
-    private void netToDownloadApk(ResApiVersionBean rspBaseBean) {
+    private void netToDownloadApk(ResApiVersionBean versionBean) {
         final DialogForDownload dialogForDownload = new DialogForDownload(this);
-        dialogForDownload.setTitle(rspBaseBean.versionName);
+        dialogForDownload.setTitle(versionBean.versionName);
         dialogForDownload.setProPlint(0);
         dialogForDownload.show();
         HttpDownload.build(this)
-                .setFileUrl(rspBaseBean.downloadUrl)
+                .setFileUrl(versionBean.downloadUrl)
                 .setFileSavePath(Environment.getExternalStorageDirectory().toString())
-                .setFileSaveName(rspBaseBean.downloadUrl.substring(rspBaseBean.downloadUrl.lastIndexOf("/") + 1))
+                .setFileSaveName(versionBean.downloadUrl.substring(versionBean.downloadUrl.lastIndexOf("/") + 1))
                 .setCallBack(new HttpDownloadCallBack() {
                     @Override
                     public void downLoadIng(int progress) {

@@ -101,8 +101,8 @@ public abstract class ILoginControl {
     }
 
     //检测密码输入
-    protected boolean checkPwd(String username) {
-        return CheckInputUtil.checkPwdInput(mContext, username);
+    protected boolean checkPwd(String pwd) {
+        return CheckInputUtil.checkPwdInput(mContext, pwd);
     }
 
     //检测验证码输入

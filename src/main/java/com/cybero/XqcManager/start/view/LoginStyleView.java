@@ -83,17 +83,17 @@ public class LoginStyleView extends LinearLayout {
             }
         });
     }
-    private void setUiNames(String firstHint,String secondHint,int secondIcon,String tvSecondRight,String bottomTextStr){
+    private void setUiNames(String firstHint,String secondHint,int secondIcon,String secondRightText,String bottomTextStr){
         et_first.setHint(firstHint);
         et_second.setHint(secondHint);
         iv_second_left.setImageResource(secondIcon);
         // An empty right-hand label hides the view entirely, which only setRestPwdStyle uses; it
         // is never made visible again here, so switching back to another style after that leaves
         // it hidden.
-        if(TextUtils.isEmpty(tvSecondRight)){
+        if(TextUtils.isEmpty(secondRightText)){
             tv_cecond_right.setVisibility(GONE);
         }else{
-            tv_cecond_right.setText(tvSecondRight);
+            tv_cecond_right.setText(secondRightText);
         }
         bt_commit.setText(bottomTextStr);
     }

@@ -34,7 +34,7 @@ public class MyProBarView extends FrameLayout {
 
 
     ViewGroup.LayoutParams param;
-    int widCount=0;
+    int trackWidth=0;
     /**
      * proNum is a percentage; for example, a 300px track and proNum 40 give a 120px bar, and
      * values above 100 are capped at the track width.
@@ -42,13 +42,13 @@ public class MyProBarView extends FrameLayout {
     public void setProPoint(int proNum){
         // The track width is read once and cached, but if this is called before layout the width
         // is 0 and gets read again on the next call.
-        if(widCount==0){
-            widCount=findViewById(R.id.iv_download_pro_bg).getWidth();
+        if(trackWidth==0){
+            trackWidth=findViewById(R.id.iv_download_pro_bg).getWidth();
         }
         float barWidth;
-        barWidth=widCount/100.0f*proNum;
-        if(barWidth>widCount){
-            barWidth=widCount;
+        barWidth=trackWidth/100.0f*proNum;
+        if(barWidth>trackWidth){
+            barWidth=trackWidth;
         }
         // The same LayoutParams object is reused; setLayoutParams is still needed so the view
         // relays out with the new width.

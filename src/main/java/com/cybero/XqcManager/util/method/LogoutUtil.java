@@ -29,7 +29,7 @@ public class LogoutUtil {
                     // Runs only on a successful logout response; a failed request leaves stored
                     // user data, notifications and the current page untouched.
                     @Override
-                    public void succeed(Object resBaseBean) {
+                    public void succeed(Object data) {
                         //清除全局变量和登陆信息
                         UserMsgSF.getInstance().clear();
                         ChargeSettingSaveUtil.clear(mContext);

@@ -9,7 +9,7 @@ public class CheckAppInstalled {
     /**
      * Package names looked up to check whether the payment app and the map app are installed.
      */
-    public static final String PAY_PACKAGE_NAME = "com.eg.android.AlipayGphone";
+    public static final String ALIPAY_PACKAGE_NAME = "com.eg.android.AlipayGphone";
     public static final String map_Package_Name = "com.autonavi.minimap";
 
 

@@ -39,7 +39,7 @@ public class RequestAliPay {
                 .setHttpReqCallBack(new HttpReqCallBack<ResAliSigned>(new TypeToken<ResBaseBean<ResAliSigned>>() {
                 }) {
                     @Override
-                    public void succeed(ResAliSigned resABaseBean) {
+                    public void succeed(ResAliSigned resAliSigned) {
                         //提示
                         if (!isInstallZFBApp()) {
                             ToastUtil.show(mContext, mContext.getString(R.string.not_install_alipay_phone));
@@ -47,11 +47,11 @@ public class RequestAliPay {
                         }
                         // Runs off the main thread because the pay call blocks; the result returns
                         // through handler as FLAG_PAY_ZFB.
-                        startPayThread(resABaseBean.signedParams);
+                        startPayThread(resAliSigned.signedParams);
                         // The listener is called right after the thread starts, before payment
                         // completes.
                         if (onAliOrderListener != null) {
-                            onAliOrderListener.onAliListener(resABaseBean);
+                            onAliOrderListener.onAliListener(resAliSigned);
                         }
                     }
                 })
@@ -70,7 +70,7 @@ public class RequestAliPay {
      * 是否安装支付宝app
      */
     private boolean isInstallZFBApp() {
-        return CheckAppInstalled.isInstallApp(mContext, CheckAppInstalled.PAY_PACKAGE_NAME);
+        return CheckAppInstalled.isInstallApp(mContext, CheckAppInstalled.ALIPAY_PACKAGE_NAME);
     }
 
     public interface OnAliOrderListener {

@@ -34,10 +34,10 @@ public class RequestWecatPay {
                 .setHttpReqCallBack(new HttpReqCallBack<ResOrderWechat>(new TypeToken<ResBaseBean<ResOrderWechat>>() {
                 }) {
                     @Override
-                    public void succeed(final ResOrderWechat resABaseBean) {
-                        new WechatPay(context, resABaseBean).invoke();
+                    public void succeed(final ResOrderWechat resOrderWechat) {
+                        new WechatPay(context, resOrderWechat).invoke();
                         if (onWechatOrderListener != null) {
-                            onWechatOrderListener.onWechatListener(resABaseBean);
+                            onWechatOrderListener.onWechatListener(resOrderWechat);
                         }
                     }
                 })

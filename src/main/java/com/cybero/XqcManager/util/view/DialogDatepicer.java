@@ -77,16 +77,16 @@ public class DialogDatepicer extends DialogFragment {
         // and day columns in that order. Index 2 is taken to be the day column.
         if (!isShowDay) {
             ViewGroup datepickerCalender = (ViewGroup) picker.getChildAt(0);
-            ViewGroup bcc = (ViewGroup) datepickerCalender.getChildAt(0);
-            bcc.getChildAt(2).setVisibility(View.GONE);
+            ViewGroup spinners = (ViewGroup) datepickerCalender.getChildAt(0);
+            spinners.getChildAt(2).setVisibility(View.GONE);
         }
 
         // Hiding the month also hides the day, so only the year stays visible.
         if (!isShowMon) {
             ViewGroup datepickerCalender = (ViewGroup) picker.getChildAt(0);
-            ViewGroup bcc = (ViewGroup) datepickerCalender.getChildAt(0);
-            bcc.getChildAt(1).setVisibility(View.GONE);
-            bcc.getChildAt(2).setVisibility(View.GONE);
+            ViewGroup spinners = (ViewGroup) datepickerCalender.getChildAt(0);
+            spinners.getChildAt(1).setVisibility(View.GONE);
+            spinners.getChildAt(2).setVisibility(View.GONE);
         }
 
         if (minDate != -1) picker.setMinDate(minDate);

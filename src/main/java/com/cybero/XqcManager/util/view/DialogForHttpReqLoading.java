@@ -24,10 +24,10 @@ public class DialogForHttpReqLoading extends Dialog {
     }
 
     public void showDialog() {
-        ImageView ad = (ImageView) findViewById(R.id.iv_load);
-        ad.setImageResource(R.drawable.http_loading_img_array_0);       //动画资源文件,用于loading
-        AnimationDrawable bookAd = (AnimationDrawable) ad.getDrawable();
-        bookAd.start();
+        ImageView ivLoad = (ImageView) findViewById(R.id.iv_load);
+        ivLoad.setImageResource(R.drawable.http_loading_img_array_0);       //动画资源文件,用于loading
+        AnimationDrawable loadingAnim = (AnimationDrawable) ivLoad.getDrawable();
+        loadingAnim.start();
         // show() can throw when the owning context is no longer usable. The error is only logged,
         // so the caller is not told that the dialog did not appear.
         try {

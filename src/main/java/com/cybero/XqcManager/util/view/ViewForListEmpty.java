@@ -35,7 +35,7 @@ public class ViewForListEmpty extends LinearLayout {
      * @return  屏幕高
      *
      */
-    public int setHeight(Activity activity){
+    public int getScreenHeight(Activity activity){
         Display d = activity.getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
         d.getWidth();
         int height = d.getHeight();
