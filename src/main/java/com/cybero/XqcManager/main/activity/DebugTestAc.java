@@ -85,7 +85,7 @@ public class DebugTestAc extends BaseAc {
     @ItemClick(R.id.lv_url)
     public void itemClick(int position) {
         // position indexes the adapter's data, which was built in the same order as urls.
-        ResDebugUrlItem item = (ResDebugUrlItem) urlAdapter.getData().get(position);
+        ResDebugUrlItem item = urlAdapter.getData().get(position);
         tv_nowUrl.setText(item.url);
 
         //点击改变状态

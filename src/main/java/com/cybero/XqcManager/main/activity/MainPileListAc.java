@@ -197,11 +197,11 @@ public class MainPileListAc extends BaseAc {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Items with no valid id or name are ignored and the list stays open.
-                if (((ResMainStationListItemBean) stationAdapter.getItem(position)).stationId <= 0 || UtilForAvoidException.isEmpty(((ResMainStationListItemBean) stationAdapter.getItem(position)).stationName)) {
+                if (stationAdapter.getItem(position).stationId <= 0 || UtilForAvoidException.isEmpty(stationAdapter.getItem(position).stationName)) {
                     return;
                 }
-                UserMsgSF.getInstance().saveCurrentStationId(((ResMainStationListItemBean) stationAdapter.getItem(position)).stationId);
-                UserMsgSF.getInstance().saveCurrentStationName(((ResMainStationListItemBean) stationAdapter.getItem(position)).stationName);
+                UserMsgSF.getInstance().saveCurrentStationId(stationAdapter.getItem(position).stationId);
+                UserMsgSF.getInstance().saveCurrentStationName(stationAdapter.getItem(position).stationName);
                 setStationLvVisiable(false);
 
                 netFirest = 0;

@@ -66,7 +66,7 @@ public class MainPileSearchAc extends BaseAc {
 
     @ItemClick(R.id.lv_piles)
     protected void itemClick(int position) {
-        ResSearchPileItemBean item = (ResSearchPileItemBean) adapter.getItem(position);
+        ResSearchPileItemBean item = adapter.getItem(position);
         if (item.pileId == null) {
             return;
         }

@@ -185,8 +185,7 @@ public class FilterStationAc extends BaseAc {
      */
     private void setCurrentTime() {
         // Both fields get today's date in yyyy-MM-dd, the format compareStartEndTime parses.
-        long l = System.currentTimeMillis();
-        String dataTime = UtilForDataTime.longToDataTime(l, "yyyy-MM-dd");
+        String dataTime = UtilForDataTime.longToDataTime(System.currentTimeMillis(), "yyyy-MM-dd");
         tv_start_time.setText(dataTime);
         tv_end_time.setText(dataTime);
     }

@@ -20,7 +20,6 @@ public class GridMoneyControl {
      * other child fails the cast.
      */
     public void setListener() {
-        int childCount = mGrideLayout.getChildCount();
         for (int i = 0; i < mGrideLayout.getChildCount(); i++) {
             View view = mGrideLayout.getChildAt(i);
             TextView target;

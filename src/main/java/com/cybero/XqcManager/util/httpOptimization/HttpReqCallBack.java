@@ -36,8 +36,7 @@ public abstract class HttpReqCallBack<E> {
     public ResBaseBean parseJson(String result) {
         try {
             Gson gson = new Gson();
-            ResBaseBean resBaseBean = gson.fromJson(result, typeToken.getType());
-            return resBaseBean;
+            return gson.fromJson(result, typeToken.getType());
         }catch (JsonSyntaxException e){
             e.printStackTrace();
             LogUtil.e(e.getMessage());

@@ -32,8 +32,7 @@ public class UtilForDataTime {
      */
     public static String longToDataTime(String mTime, String pattern) {
         try {
-            long l = Long.parseLong(mTime);
-            return longToDataTime(l, pattern);
+            return longToDataTime(Long.parseLong(mTime), pattern);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -64,9 +63,7 @@ public class UtilForDataTime {
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            long l = Long.valueOf(longTime);
-
-            return simpleDateFormat.format(new Date(l));
+            return simpleDateFormat.format(new Date(Long.valueOf(longTime)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,8 +37,6 @@ public class ViewForListEmpty extends LinearLayout {
      */
     public int getScreenHeight(Activity activity){
         Display d = activity.getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
-        d.getWidth();
-        int height = d.getHeight();
-        return height;
+        return d.getHeight();
     }
 }
