@@ -627,7 +627,7 @@ public class MainPileListAc extends BaseAc {
                 // 数据返回，加载用的数据发生变化
                 if (data.list.size() == netLimit) {
                     ptr_piles.setMode(PtrClassicFrameLayout.Mode.BOTH);
-                    removeNoMoreView();
+                    showLoadMoreView();
                 } else if (data.list.size() < netLimit) {
                     ptr_piles.setMode(PtrClassicFrameLayout.Mode.REFRESH);
                     addNoMoreView();
@@ -697,9 +697,9 @@ public class MainPileListAc extends BaseAc {
     }
 
     /**
-     * Despite the name, this keeps the footer and only changes its text to invite loading more.
+     * Keeps the footer and only changes its text to invite loading more.
      */
-    private void removeNoMoreView() {
+    private void showLoadMoreView() {
         if (lvNoMore == null) {
             lvNoMore = LinearLayout.inflate(this, R.layout.view_main_pile_lv_no_more, null);
             lv_piles.addFooterView(lvNoMore);

@@ -71,8 +71,7 @@ public class HttpDefaultUrl {
     //微信充值
     public static final String RECHARGE_WECHAT = "/api/mgr/wechat/pay";
     /**
-     * The paths below have no leading comment. Each one is appended to BASE_URL to form the full
-     * request address.
+     * Each path below is appended to BASE_URL to form the full request address.
      */
     public static final String WECHAT_RESULT = "/api/mgr/wechat/pay/result";
 
