@@ -960,8 +960,8 @@ public class ChargeScanAc extends BaseAc
                     @Override
                     public void succeed(ResStartChargeBean startChargeBean)
                     {
-                        // HAND_STATE_START is broadcast as soon as the start call returns, before polling
-                        // confirms the start.
+                        // HAND_STATE_START is broadcast as soon as the start call returns, before
+                        // polling confirms the start.
                         EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(qrCodeTemp,
                                 MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_START
                         ));
@@ -1075,8 +1075,7 @@ public class ChargeScanAc extends BaseAc
                         ResMainPileChargeGunItemBean mainlistGun = gunListBean.get(0).list.get(0);
                         String gunStatus = mainlistGun.gunStatus;
 
-                        // A gun still starting keeps polling going. Any other
-                        // status ends polling.
+                        // A gun still starting keeps polling going. Any other status ends polling.
                         if (gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_START_ING))
                         {
                             //此时枪状态为启动中，延时后再次查询
@@ -1096,8 +1095,8 @@ public class ChargeScanAc extends BaseAc
                                 timingHandler = null;
                                 timingRunnable = null;
                             }
-                            // Charging counts as a started charge. Every other final status is shown
-                            // as a start failure.
+                            // Charging counts as a started charge. Every other final status is
+                            // shown as a start failure.
                             if (gunStatus.equals(MainGunItemUtil.ID_GUN_STATE_CHARGING))
                             {
                                 showDialogStartSuccess(rspBaseBean, gunListBean.get(0).list.get(0));

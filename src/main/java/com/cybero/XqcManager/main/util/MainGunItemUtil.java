@@ -810,8 +810,8 @@ public class MainGunItemUtil {
                         } else {
                             //不是启动中
                             final ResMainPileChargeGunItemBean gunBean = bean.get(0).list.get(0);
-                            // HAND_STATE_START is posted for any status other than starting, success
-                            // or not, so the list refreshes this gun either way.
+                            // HAND_STATE_START is posted for any status other than starting,
+                            // success or not, so the list refreshes this gun either way.
                             EventBus.getDefault().post(
                                     new MainPileListAc.EventBusForOneGunStateChange(qrCode,
                                             MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_START));
@@ -945,8 +945,8 @@ public class MainGunItemUtil {
                         }) {
                     @Override
                     public void succeed(final ResStopChargeBean stopResult) {
-                        // HAND_STATE_STOP marks a stop for this gun. The stop request takes the bill number
-                        // from the row bean, not from the start flow.
+                        // HAND_STATE_STOP marks a stop for this gun. The stop request takes the bill
+                        // number from the row bean, not from the start flow.
                         EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(bean.qrCode,
                                 MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_STOP));
                         showDialogForStopCharge(stopResult);

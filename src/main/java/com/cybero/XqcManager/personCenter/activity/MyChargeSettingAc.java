@@ -260,7 +260,8 @@ public class MyChargeSettingAc extends BaseAc {
                 }) {
                     @Override
                     public void succeed(ResStartChargeBean bean) {
-                        // HAND_STATE_TIMING is posted for this qrCode so other screens can update that gun.
+                        // HAND_STATE_TIMING is posted for this qrCode so other screens can update
+                        // that gun.
                         EventBus.getDefault().post(new MainPileListAc.EventBusForOneGunStateChange(qrCode,
                                 MainPileListAc.EventBusForOneGunStateChange.HAND_STATE_TIMING));
                         showDialogForTimingSuccess();

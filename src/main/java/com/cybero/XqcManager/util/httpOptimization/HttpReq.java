@@ -297,8 +297,8 @@ public class HttpReq {
                                 LogUtil.e(url + "\n网络请求异常--------" + e.getMessage());
                                 // fillInStackTrace returns the same exception object, so these
                                 // checks test the type of e itself. Only a timeout gets the time-out
-                                // dialog; every other IOException gets the server-error one. The failure then goes to
-                                // onFailure with the exception's message.
+                                // dialog; every other IOException gets the server-error one. The
+                                // failure then goes to onFailure with the exception's message.
                                 if (e.fillInStackTrace() instanceof ConnectException) {
                                     showDialogForHttpError(context, DialogForHttpError.DIALOG_FOR_SEVER_ERROR);
                                 } else if (e.fillInStackTrace() instanceof SocketException) {
